@@ -1,0 +1,15 @@
+package com.example.mark.inteligentsport.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class SnackShow{
+	public static void show(Context context,String msg){
+		if(context!=null)
+			Toast.makeText(context,msg, Toast.LENGTH_SHORT).show();
+	}
+	public static void show(Context context,int msg){
+		if(context!=null)
+			Toast.makeText(context,msg, Toast.LENGTH_SHORT).show();
+	}
+}

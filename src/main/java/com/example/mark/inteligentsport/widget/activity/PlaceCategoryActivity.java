@@ -1,0 +1,76 @@
+package com.example.mark.inteligentsport.widget.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.example.mark.inteligentsport.R;
+import com.example.mark.inteligentsport.base.BaseActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Every button returns result code 0, which is RESULT_CANCELED, with no data. The caller cannot
+ * tell which button was tapped.
+ */
+public class PlaceCategoryActivity extends BaseActivity {
+    private String all;
+    private String swim;
+    private String badminton;
+    private String tennis;
+    private String bodybuilding;
+    private List<String> list = new ArrayList<>();
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        super.setContainer(R.layout.activity_place_category);
+        ButterKnife.bind(this);
+        init();
+    }
+
+    private void init() {
+        all = getString(R.string.place_activity_category_all);
+        swim = getString(R.string.place_activity_category_swim);
+        badminton = getString(R.string.place_activity_category_badminton);
+        tennis = getString(R.string.place_activity_category_tennis);
+        bodybuilding = getString(R.string.place_activity_category_bodybuilding);
+    }
+
+    @OnClick(R.id.b1)
+    public void toB1(View v){
+        toResultFinish(0);
+    }
+    @OnClick(R.id.b2)
+    public void toB2(View v)
+    {
+        toResultFinish(0);
+    }
+    @OnClick(R.id.b3)
+    public void toB3(View v)
+    {
+        toResultFinish(0);
+    }
+    @OnClick(R.id.b4)
+    public void toB4(View v)
+    {
+        toResultFinish(0);
+    }
+    @OnClick(R.id.b5)
+    public void toB5(View v)
+   {
+       toResultFinish(0);
+   }
+    /**
+     * Num goes straight out as the result code. No intent is attached, so the caller gets null
+     * data.
+     */
+    private void  toResultFinish(int num){
+        setResult(num);
+        finish();
+    }
+}
