@@ -98,14 +98,15 @@ public class NotifyTool {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
 
-        Notification note  = new Notification();
-        note.tickerText = ticker;
-        //默认声音
-        note.defaults = Notification.DEFAULT_SOUND;
-        //点击后自动消失
-        note.flags = Notification.FLAG_AUTO_CANCEL;
-        note.icon = R.mipmap.icon_alipay;
-        note.setLatestEventInfo(context, cttitle, cttext, pendingIntent);
+        Notification note  = new Notification.Builder(context)
+                .setTicker(ticker)
+                //默认声音
+                .setDefaults(Notification.DEFAULT_SOUND)
+                //点击后自动消失
+                .setAutoCancel(true)
+                .setSmallIcon(R.mipmap.icon_alipay)
+                .setContentTitle(cttitle).setContentText(cttext).setContentIntent(pendingIntent)
+                .build();
 
         // Posting with an F_ID that is already shown replaces that notification.
         manager.notify(id, note);

@@ -59,7 +59,7 @@ public class JavaUtils {
 		System.arraycopy(key.getBytes(), 0, salt, 0, salt_len);
 		if(salt_len>64)salt_len=64;		
 		int len=buf.length;
-		for(int i=0;len>0;i++,len--){
+		for(int i=0;len>0&&salt_len>0;i++,len--){
 			buf[i]^=salt[salt_ptr]^(salt[0]&0xff)*salt_ptr;
 			salt[salt_ptr]+=salt_ptr<salt_len-1?salt[salt_ptr+1]:salt[0];
 			if(salt[salt_ptr]==0)salt[salt_ptr]++;

@@ -294,7 +294,7 @@ public class BodyActivity1 extends BaseBlueActivity implements BaseActivityImp{
         cmd.setF_sign(User.f_sign);
         cmd.setF_date1(date1);
         cmd.setF_date2(date2);
-        if(HttpClient.post(BodyActivity1.this, JavaUtils.objToJsonObj(cmd), null, "", syncRecordHandler)){
+        if(HttpClient.post(BodyActivity1.this, JavaUtils.objToJsonObj(cmd), null, "a061", syncRecordHandler)){
             dialog.show();
         }
     }

@@ -1116,8 +1116,8 @@ public class CoreListActivity extends BaseActivity implements AdapterView.OnItem
     private JSONObject removeLoacation(JSONObject obj) {
         // Either coordinate being -1 counts as "no fix", and both fields are removed together.
         if (LocationTool.latitude == -1 || LocationTool.longtitude == -1) {
-            obj.remove("F_mylat");
-            obj.remove("F_mylon");
+            obj.remove("f_mylat");
+            obj.remove("f_mylon");
         }
         return obj;
     }

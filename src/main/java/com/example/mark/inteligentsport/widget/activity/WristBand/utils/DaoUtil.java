@@ -17,7 +17,7 @@ public class DaoUtil {
      * Returns null when the class has no DAO; with a null condition every row is returned and the
      * varargs are ignored.
      */
-    public static List<? extends Object> getEntitysWithCond(Class s, WhereCondition w, WhereCondition... args){
+    public static List getEntitysWithCond(Class s, WhereCondition w, WhereCondition... args){
         List<LZH001> list = null;
         AbstractDao dao = getDao(s);
         if (dao != null){

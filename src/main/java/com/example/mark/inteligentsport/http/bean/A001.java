@@ -1,0 +1,32 @@
+package com.example.mark.inteligentsport.http.bean;
+
+/** a001 查询用户信息 请求 */
+public class A001 {
+    private String F_id;
+    private String F_sign;
+    private String F_type;
+
+    public String getF_id() {
+        return F_id;
+    }
+
+    public void setF_id(String F_id) {
+        this.F_id = F_id;
+    }
+
+    public String getF_sign() {
+        return F_sign;
+    }
+
+    public void setF_sign(String F_sign) {
+        this.F_sign = F_sign;
+    }
+
+    public String getF_type() {
+        return F_type;
+    }
+
+    public void setF_type(String F_type) {
+        this.F_type = F_type;
+    }
+}

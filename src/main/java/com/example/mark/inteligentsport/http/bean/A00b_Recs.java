@@ -1,0 +1,52 @@
+package com.example.mark.inteligentsport.http.bean;
+
+/** a00b 健身卡 应答 recs */
+public class A00b_Recs {
+    private String F_HWCARD;
+    private String FF_CLASS;
+    private String FF_MEDIA;
+
+    public String getF_HWCARD() {
+        return F_HWCARD;
+    }
+
+    public void setF_HWCARD(String F_HWCARD) {
+        this.F_HWCARD = F_HWCARD;
+    }
+
+    public String getFF_CLASS() {
+        return FF_CLASS;
+    }
+
+    public void setFF_CLASS(String FF_CLASS) {
+        this.FF_CLASS = FF_CLASS;
+    }
+
+    public String getFF_MEDIA() {
+        return FF_MEDIA;
+    }
+
+    public void setFF_MEDIA(String FF_MEDIA) {
+        this.FF_MEDIA = FF_MEDIA;
+    }
+
+    private String FF_CLASSNAME;
+
+    public String getFF_CLASSNAME() {
+        return FF_CLASSNAME;
+    }
+
+    public void setFF_CLASSNAME(String FF_CLASSNAME) {
+        this.FF_CLASSNAME = FF_CLASSNAME;
+    }
+
+    private double F_BALANCE;
+
+    public double getF_BALANCE() {
+        return F_BALANCE;
+    }
+
+    public void setF_BALANCE(double F_BALANCE) {
+        this.F_BALANCE = F_BALANCE;
+    }
+}

@@ -1,0 +1,34 @@
+package com.example.mark.inteligentsport.http.bean;
+
+/** a00c 健身卡明细 应答 recs */
+public class A00c_Recs {
+    private String F_DATE;
+
+    public String getF_DATE() {
+        return F_DATE;
+    }
+
+    public void setF_DATE(String F_DATE) {
+        this.F_DATE = F_DATE;
+    }
+
+    private String F_MEMO;
+
+    public String getF_MEMO() {
+        return F_MEMO;
+    }
+
+    public void setF_MEMO(String F_MEMO) {
+        this.F_MEMO = F_MEMO;
+    }
+
+    private double F_AMT;
+
+    public double getF_AMT() {
+        return F_AMT;
+    }
+
+    public void setF_AMT(double F_AMT) {
+        this.F_AMT = F_AMT;
+    }
+}

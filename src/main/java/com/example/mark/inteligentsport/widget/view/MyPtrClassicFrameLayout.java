@@ -1,0 +1,21 @@
+package com.example.mark.inteligentsport.widget.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+
+public class MyPtrClassicFrameLayout extends PtrClassicFrameLayout {
+
+    public MyPtrClassicFrameLayout(Context context) {
+        super(context);
+    }
+
+    public MyPtrClassicFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MyPtrClassicFrameLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}

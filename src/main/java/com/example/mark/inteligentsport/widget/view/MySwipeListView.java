@@ -1,0 +1,21 @@
+package com.example.mark.inteligentsport.widget.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.baoyz.swipemenulistview.SwipeMenuListView;
+
+public class MySwipeListView extends SwipeMenuListView {
+
+    public MySwipeListView(Context context) {
+        super(context);
+    }
+
+    public MySwipeListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MySwipeListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}

@@ -1,0 +1,34 @@
+package com.example.mark.inteligentsport.widget.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+
+/**
+ * 横向滚动时让关联的 View 滚到同一横向位置.
+ */
+public class SyncHorizontalScrollView extends HorizontalScrollView {
+
+    private View scrollView;
+
+    public SyncHorizontalScrollView(Context context) {
+        super(context);
+    }
+
+    public SyncHorizontalScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setScrollView(View scrollView) {
+        this.scrollView = scrollView;
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (scrollView != null) {
+            scrollView.scrollTo(l, scrollView.getScrollY());
+        }
+    }
+}
