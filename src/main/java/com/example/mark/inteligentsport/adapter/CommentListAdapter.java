@@ -19,7 +19,7 @@ public class CommentListAdapter extends BaseListAdapter {
 
     public static void initInstance(Holder holder, A016_Recs rec, View item) {
         ButterKnife.bind(holder, item);
-        holder.t1.setText(rec.getFF_NICKNAME());
+        holder.t1.setText(rec.getF_NICKNAME());
         holder.t2.setText(rec.getF_REGDT() == null ? "" : Date.getFormatTime(Date.TYPE.T6, rec.getF_REGDT()));
         holder.t3.setText(rec.getF_MEMO());
     }

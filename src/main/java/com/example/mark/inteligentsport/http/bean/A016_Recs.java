@@ -2,14 +2,14 @@ package com.example.mark.inteligentsport.http.bean;
 
 /** a016 评论 应答 recs */
 public class A016_Recs {
-    private String FF_NICKNAME;
+    private String F_NICKNAME;
 
-    public String getFF_NICKNAME() {
-        return FF_NICKNAME;
+    public String getF_NICKNAME() {
+        return F_NICKNAME;
     }
 
-    public void setFF_NICKNAME(String FF_NICKNAME) {
-        this.FF_NICKNAME = FF_NICKNAME;
+    public void setF_NICKNAME(String F_NICKNAME) {
+        this.F_NICKNAME = F_NICKNAME;
     }
 
     private String F_MEMO;

@@ -105,10 +105,6 @@ public class SearchActivity extends BaseActivity implements TextWatcher, Adapter
 		};
 		public void Failure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		};
-		public void onEnd(){
-			adapter.getList().clear();
-			adapter.notifyDataSetChanged();
-		};
 		public Boolean doError(String rc, Header[] headers, JSONObject body) {
 			return false;
 		};
