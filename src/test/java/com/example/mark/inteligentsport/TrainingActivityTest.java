@@ -1,0 +1,317 @@
+package com.example.mark.inteligentsport;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.WrapperListAdapter;
+
+import com.alibaba.fastjson.JSONObject;
+import com.example.mark.inteligentsport.base.BaseListAdapter;
+import com.example.mark.inteligentsport.http.bean.A041_Recs;
+import com.example.mark.inteligentsport.widget.activity.ChatActivity.AVSquareActivity;
+import com.example.mark.inteligentsport.widget.activity.CoreListActivity;
+import com.example.mark.inteligentsport.widget.activity.DateSportInfoActivity;
+import com.example.mark.inteligentsport.widget.activity.DateSportReleaseActivity;
+import com.example.mark.inteligentsport.widget.activity.LoginActivity;
+import com.example.mark.inteligentsport.widget.activity.MainMenuActivity;
+import com.example.mark.inteligentsport.widget.activity.OrderPayResultActivity;
+import com.example.mark.inteligentsport.widget.activity.TrainInfoActivity;
+import com.example.mark.inteligentsport.widget.activity.TrainPayActivity;
+import com.example.mark.inteligentsport.widget.activity.TrainRegisterActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDatePickerDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import backend.Backend;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J19-J22: trainings, sign-up and pay, sport activities, chat, my activities. */
+public class TrainingActivityTest extends AppTestBase {
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Logs in from tab 4 and comes back to the resumed home screen. */
+    private MainMenuActivity login(String tel, String pwd) {
+        ActivityController<MainMenuActivity> c = Robolectric.buildActivity(MainMenuActivity.class).setup();
+        MainMenuActivity m = still(c.get());
+        ListView home = (ListView) m.findViewById(R.id.list);
+        waitFor(() -> home.getAdapter().getCount() > 1 && !((PtrFrameLayout) m.findViewById(R.id.listroot)).isRefreshing());
+        m.findViewById(R.id.b4).performClick();
+        idle();
+        m.findViewById(R.id.RelativeLayout).performClick();
+        LoginActivity l = next(m, LoginActivity.class);
+        type(l, R.id.me1, tel);
+        type(l, R.id.me2, pwd);
+        l.findViewById(R.id.user_login).performClick();
+        waitFor(l::isFinishing);
+        c.pause().resume();
+        return m;
+    }
+
+    /** Taps a row of the home screen's banner header (l1-l4). */
+    private static CoreListActivity home(MainMenuActivity m, int id) {
+        m.findViewById(R.id.b1).performClick();
+        idle();
+        ListView list = (ListView) m.findViewById(R.id.list);
+        list.getAdapter().getView(0, null, list).findViewById(id).performClick();
+        return list(m);
+    }
+
+    private static CoreListActivity list(Activity from) {
+        CoreListActivity a = next(from, CoreListActivity.class);
+        waitFor(() -> !rows(a).isEmpty() && !((PtrFrameLayout) a.findViewById(R.id.listroot)).isRefreshing());
+        return a;
+    }
+
+    private static List<?> rows(CoreListActivity a) {
+        ListAdapter ad = ((ListView) a.findViewById(R.id.list)).getAdapter();
+        while (ad instanceof WrapperListAdapter) ad = ((WrapperListAdapter) ad).getWrappedAdapter();
+        return ((BaseListAdapter) ad).getList();
+    }
+
+    private static void tap(ListView list, int pos) {
+        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+        idle();
+    }
+
+    private static void refresh(CoreListActivity a) {
+        ((PtrFrameLayout) a.findViewById(R.id.listroot)).autoRefresh();
+        waitFor(() -> !((PtrFrameLayout) a.findViewById(R.id.listroot)).isRefreshing());
+    }
+
+    private static int activityRow(CoreListActivity a, String name) {
+        List<?> l = rows(a);
+        for (int i = 0; i < l.size(); i++) if (name.equals(((A041_Recs) l.get(i)).getF_ACTIVITYNAME())) return i;
+        throw new AssertionError("no activity " + name);
+    }
+
+    /** Training list -> first training (201) -> first time slot: the sign-up form. */
+    private TrainRegisterActivity register(MainMenuActivity m) {
+        CoreListActivity trains = home(m, R.id.l2);
+        tap((ListView) trains.findViewById(R.id.list), 0);
+        TrainInfoActivity info = next(trains, TrainInfoActivity.class);
+        assertEquals("青少年羽毛球训练营", text(info, R.id.t1));
+        android.view.ViewGroup slots = (android.view.ViewGroup) info.findViewById(R.id.l1);
+        waitFor(() -> slots.getChildCount() == 2);
+        slots.getChildAt(0).performClick();
+        TrainRegisterActivity reg = next(info, TrainRegisterActivity.class);
+        assertEquals("青少年羽毛球训练营", text(reg, R.id.t1));
+        assertEquals("09:00-10:30", text(reg, R.id.t2));
+        return reg;
+    }
+
+    private static TrainPayActivity submit(TrainRegisterActivity reg) {
+        reg.findViewById(R.id.btn1).performClick();
+        waitFor(() -> shadowOf(reg).peekNextStartedActivity() != null);
+        TrainPayActivity pay = next(reg, TrainPayActivity.class);
+        waitFor(() -> findText(pay.findViewById(R.id.l2), "6200003") != null);
+        return pay;
+    }
+
+    private TrainPayActivity signUp(MainMenuActivity m) {
+        TrainRegisterActivity reg = register(m);
+        type(reg, R.id.me1, "小张");
+        type(reg, R.id.me2, "150");
+        type(reg, R.id.me3, "12");
+        reg.findViewById(R.id.rad1).performClick();
+        return submit(reg);
+    }
+
+    /** Picks the training card, confirms, enters the card password (80 yuan is above F_PPAMT). */
+    private static OrderPayResultActivity payByCard(TrainPayActivity pay) {
+        ((View) findText(pay.findViewById(R.id.l2), "6200003").getParent()).findViewById(R.id.rad1).performClick();
+        idle();
+        pay.findViewById(R.id.bt0).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.view_pay_pay) != null);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.view_pay_password)).setText("1234");
+        d.findViewById(R.id.view_pay_pay).performClick();
+        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        OrderPayResultActivity result = next(pay, OrderPayResultActivity.class);
+        assertEquals("80.0元", text(result, R.id.t2));
+        assertEquals(16, text(result, R.id.t4).length());
+        return result;
+    }
+
+    @Test
+    public void trainingSignUpAndCardPay() {
+        TrainPayActivity pay = signUp(login("13800000001", "123456"));
+        assertEquals("青少年羽毛球训练营", text(pay, R.id.t1));
+        assertEquals("80.0元", text(pay, R.id.t3));
+        assertEquals("青少年羽毛球训练营", text(payByCard(pay), R.id.t1));
+    }
+
+    @Test
+    public void historyUnpaidEntryOpensPayTwo() {
+        MainMenuActivity m = login("13800000001", "123456");
+        signUp(m);
+        m.findViewById(R.id.b4).performClick();
+        idle();
+        ListView menu = (ListView) m.findViewById(R.id.listview);
+        tap(menu, 2);
+        CoreListActivity mine = list(m);
+        assertEquals("我的训练营", mine.getHolder().getTitle().getText().toString());
+        tap((ListView) mine.findViewById(R.id.list), 0);
+        CoreListActivity history = list(mine);
+        ListView hl = (ListView) history.findViewById(R.id.list);
+        tap(hl, 0);
+        TrainPayActivity two = next(history, TrainPayActivity.class);
+        assertEquals("青少年羽毛球训练营", text(two, R.id.t1));
+        assertEquals("80.0元", text(two, R.id.t3));
+        waitFor(() -> findText(two.findViewById(R.id.l2), "6200003") != null);
+        two.findViewById(R.id.bt0).performClick();
+        waitFor(() -> "未支付: 用户取消".equals(ShadowToast.getTextOfLatestToast()));
+        idle();
+        payByCard(two);
+        refresh(history);
+        assertEquals("1", ((com.example.mark.inteligentsport.http.bean.A05e_Recs) rows(history).get(0)).getFF_PAYSTATUS());
+        tap(hl, 0);
+        assertNull(shadowOf(history).getNextStartedActivity());
+    }
+
+    @Test
+    public void signUpChecksFieldsInOrderAndSendsHeightInMetres() throws Exception {
+        TrainRegisterActivity reg = register(login("13800000001", "123456"));
+        String[] said = {"请填写姓名", "请填写身高", "请填写年龄", "你是男性还是女性"};
+        int[] ids = {R.id.me1, R.id.me2, R.id.me3, R.id.rad2};
+        String[] typed = {"小李", "172.456", "9", null};
+        for (int i = 0; i < said.length; i++) {
+            reg.findViewById(R.id.btn1).performClick();
+            idle();
+            assertEquals(said[i], ShadowToast.getTextOfLatestToast());
+            if (typed[i] != null) type(reg, ids[i], typed[i]);
+            else reg.findViewById(ids[i]).performClick();
+        }
+        type(reg, R.id.me4, "");
+        reg.findViewById(R.id.btn1).performClick();
+        idle();
+        assertEquals("请输入联系方式", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(reg).getNextStartedActivity());
+        type(reg, R.id.me4, "02588880000");
+        submit(reg);
+        Field f = Backend.class.getDeclaredField("joins");
+        f.setAccessible(true);
+        List<?> joins = (List<?>) f.get(backend);
+        JSONObject j = (JSONObject) joins.get(joins.size() - 1);
+        assertEquals(1.72, j.getDoubleValue("F_JOIN_HIGH"), 0);
+        assertEquals("0", j.getString("F_JOIN_SEX"));
+        assertEquals("02588880000", j.getString("F_CTTEL"));
+    }
+
+    @Test
+    public void joinAndQuitActivity() {
+        CoreListActivity sports = home(login("13800000001", "123456"), R.id.l3);
+        int row = activityRow(sports, "周末羽毛球约战");
+        tap((ListView) sports.findViewById(R.id.list), row);
+        DateSportInfoActivity info = next(sports, DateSportInfoActivity.class);
+        assertEquals(View.INVISIBLE, info.findViewById(R.id.quitroot).getVisibility());
+        assertEquals("加入", text(info, R.id.bt_datesport_chat));
+        info.findViewById(R.id.bt_datesport_chat).performClick();
+        clickInDialog("是");
+        waitFor(() -> info.findViewById(R.id.quitroot).getVisibility() == View.VISIBLE);
+        assertEquals("群聊", text(info, R.id.bt_datesport_chat));
+        refresh(sports);
+        A041_Recs joined = (A041_Recs) rows(sports).get(activityRow(sports, "周末羽毛球约战"));
+        assertEquals("2", joined.getFF_PARTTYPE());
+        assertEquals(1, joined.getF_JOINNUM());
+        idle();
+        info.findViewById(R.id.quitroot).performClick();
+        clickInDialog("是");
+        waitFor(() -> info.findViewById(R.id.quitroot).getVisibility() == View.INVISIBLE);
+        assertEquals("加入", text(info, R.id.bt_datesport_chat));
+        refresh(sports);
+        assertEquals("0", ((A041_Recs) rows(sports).get(activityRow(sports, "周末羽毛球约战"))).getFF_PARTTYPE());
+    }
+
+    @Test
+    public void chatOpensSquareAndSends() {
+        CoreListActivity sports = home(login("13800000001", "123456"), R.id.l3);
+        tap((ListView) sports.findViewById(R.id.list), activityRow(sports, "玄武湖夜跑"));
+        DateSportInfoActivity info = next(sports, DateSportInfoActivity.class);
+        assertEquals("群聊", text(info, R.id.bt_datesport_chat));
+        info.findViewById(R.id.bt_datesport_chat).performClick();
+        waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
+        AVSquareActivity chat = next(info, AVSquareActivity.class);
+        assertEquals("玄武湖夜跑", chat.getHolder().getTitle().getText().toString());
+        type(chat, R.id.chat_text, "今晚七点集合");
+        chat.findViewById(R.id.chat_send).performClick();
+        idle();
+        ListView msgs = (ListView) chat.findViewById(R.id.chat_list);
+        String last = msgs.getAdapter().getItem(msgs.getAdapter().getCount() - 1).toString();
+        assertTrue(last, last.endsWith("13800000001: 今晚七点集合"));
+        assertEquals("", text(chat, R.id.chat_text));
+    }
+
+    @Test
+    public void releasedActivityListsAfterRefresh() {
+        CoreListActivity sports = home(login("13800000001", "123456"), R.id.l3);
+        sports.findViewById(R.id.cancel).performClick();
+        DateSportReleaseActivity rel = next(sports, DateSportReleaseActivity.class);
+        type(rel, R.id.me1, "紫金山徒步");
+        type(rel, R.id.me2, "中山陵停车场");
+        type(rel, R.id.me4, "免费");
+        rel.findViewById(R.id.t1).performClick();
+        ShadowDatePickerDialog picker = shadowOf((android.app.DatePickerDialog) ShadowDialog.getLatestDialog());
+        picker.getOnDateSetListenerCallback().onDateSet(null, 2030, 4, 1);
+        idle();
+        rel.findViewById(R.id.btn1).performClick();
+        waitFor(rel::isFinishing);
+        refresh(sports);
+        A041_Recs a = (A041_Recs) rows(sports).get(0);
+        assertEquals("紫金山徒步", a.getF_ACTIVITYNAME());
+        assertEquals("20300501", a.getF_STARTDATE());
+        assertEquals("13800000001", a.getF_CONTACT());
+        assertEquals("1", a.getFF_PARTTYPE());
+        com.example.mark.inteligentsport.tool.PreferenceTool.getEditor().clear().commit();
+        idle();
+        sports.findViewById(R.id.cancel).performClick();
+        next(sports, LoginActivity.class);
+    }
+
+    @Test
+    public void myActivitiesTabsByPartType() {
+        MainMenuActivity m = login("13900000002", "654321");
+        m.findViewById(R.id.b4).performClick();
+        idle();
+        tap((ListView) m.findViewById(R.id.listview), 1);
+        CoreListActivity mine = list(m);
+        int[] tabs = {R.id.button2, R.id.button3, R.id.button1};
+        String[] expect = {"周末羽毛球约战", "玄武湖夜跑", "周末羽毛球约战,玄武湖夜跑"};
+        for (int i = 0; i < tabs.length; i++) {
+            mine.findViewById(tabs[i]).performClick();
+            idle();
+            waitFor(() -> !((PtrFrameLayout) mine.findViewById(R.id.listroot)).isRefreshing());
+            StringBuilder names = new StringBuilder();
+            for (Object o : rows(mine)) names.append(names.length() > 0 ? "," : "").append(((A041_Recs) o).getF_ACTIVITYNAME());
+            assertEquals(expect[i], names.toString());
+        }
+    }
+}
