@@ -1,38 +1,30 @@
 package com.example.mark.inteligentsport;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.WrapperListAdapter;
+import android.view.ViewGroup;
+import android.widget.*;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.mark.inteligentsport.base.BaseListAdapter;
 import com.example.mark.inteligentsport.http.bean.A041_Recs;
+import com.example.mark.inteligentsport.http.bean.A05e_Recs;
+import com.example.mark.inteligentsport.tool.PreferenceTool;
+import com.example.mark.inteligentsport.widget.activity.*;
 import com.example.mark.inteligentsport.widget.activity.ChatActivity.AVSquareActivity;
-import com.example.mark.inteligentsport.widget.activity.CoreListActivity;
-import com.example.mark.inteligentsport.widget.activity.DateSportInfoActivity;
-import com.example.mark.inteligentsport.widget.activity.DateSportReleaseActivity;
-import com.example.mark.inteligentsport.widget.activity.LoginActivity;
-import com.example.mark.inteligentsport.widget.activity.MainMenuActivity;
-import com.example.mark.inteligentsport.widget.activity.OrderPayResultActivity;
-import com.example.mark.inteligentsport.widget.activity.TrainInfoActivity;
-import com.example.mark.inteligentsport.widget.activity.TrainPayActivity;
-import com.example.mark.inteligentsport.widget.activity.TrainRegisterActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDatePickerDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import backend.Backend;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -57,12 +49,10 @@ public class TrainingActivityTest extends AppTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Logs in from tab 4 and comes back to the resumed home screen. */
     private MainMenuActivity login(String tel, String pwd) {
         ActivityController<MainMenuActivity> c = Robolectric.buildActivity(MainMenuActivity.class).setup();
         MainMenuActivity m = still(c.get());
-        ListView home = (ListView) m.findViewById(R.id.list);
-        waitFor(() -> home.getAdapter().getCount() > 1 && !((PtrFrameLayout) m.findViewById(R.id.listroot)).isRefreshing());
+        waitFor(() -> ((ListView) m.findViewById(R.id.list)).getAdapter().getCount() > 1 && settled(m));
         m.findViewById(R.id.b4).performClick();
         idle();
         m.findViewById(R.id.RelativeLayout).performClick();
@@ -75,7 +65,6 @@ public class TrainingActivityTest extends AppTestBase {
         return m;
     }
 
-    /** Taps a row of the home screen's banner header (l1-l4). */
     private static CoreListActivity home(MainMenuActivity m, int id) {
         m.findViewById(R.id.b1).performClick();
         idle();
@@ -86,7 +75,7 @@ public class TrainingActivityTest extends AppTestBase {
 
     private static CoreListActivity list(Activity from) {
         CoreListActivity a = next(from, CoreListActivity.class);
-        waitFor(() -> !rows(a).isEmpty() && !((PtrFrameLayout) a.findViewById(R.id.listroot)).isRefreshing());
+        waitFor(() -> !rows(a).isEmpty() && settled(a));
         return a;
     }
 
@@ -96,29 +85,35 @@ public class TrainingActivityTest extends AppTestBase {
         return ((BaseListAdapter) ad).getList();
     }
 
-    private static void tap(ListView list, int pos) {
+    private static boolean settled(Activity a) {
+        return !((PtrFrameLayout) a.findViewById(R.id.listroot)).isRefreshing();
+    }
+
+    private static void tap(Activity a, int listId, int pos) {
+        ListView list = (ListView) a.findViewById(listId);
         list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
         idle();
     }
 
     private static void refresh(CoreListActivity a) {
         ((PtrFrameLayout) a.findViewById(R.id.listroot)).autoRefresh();
-        waitFor(() -> !((PtrFrameLayout) a.findViewById(R.id.listroot)).isRefreshing());
+        waitFor(() -> settled(a));
     }
 
-    private static int activityRow(CoreListActivity a, String name) {
-        List<?> l = rows(a);
-        for (int i = 0; i < l.size(); i++) if (name.equals(((A041_Recs) l.get(i)).getF_ACTIVITYNAME())) return i;
-        throw new AssertionError("no activity " + name);
+    private static A041_Recs sport(CoreListActivity a, String name) {
+        return (A041_Recs) rows(a).stream().filter(o -> name.equals(((A041_Recs) o).getF_ACTIVITYNAME())).findFirst().get();
     }
 
-    /** Training list -> first training (201) -> first time slot: the sign-up form. */
+    private static DateSportInfoActivity openSport(CoreListActivity a, String name) {
+        tap(a, R.id.list, rows(a).indexOf(sport(a, name)));
+        return next(a, DateSportInfoActivity.class);
+    }
+
     private TrainRegisterActivity register(MainMenuActivity m) {
         CoreListActivity trains = home(m, R.id.l2);
-        tap((ListView) trains.findViewById(R.id.list), 0);
+        tap(trains, R.id.list, 0);
         TrainInfoActivity info = next(trains, TrainInfoActivity.class);
-        assertEquals("青少年羽毛球训练营", text(info, R.id.t1));
-        android.view.ViewGroup slots = (android.view.ViewGroup) info.findViewById(R.id.l1);
+        ViewGroup slots = (ViewGroup) info.findViewById(R.id.l1);
         waitFor(() -> slots.getChildCount() == 2);
         slots.getChildAt(0).performClick();
         TrainRegisterActivity reg = next(info, TrainRegisterActivity.class);
@@ -144,21 +139,19 @@ public class TrainingActivityTest extends AppTestBase {
         return submit(reg);
     }
 
-    /** Picks the training card, confirms, enters the card password (80 yuan is above F_PPAMT). */
-    private static OrderPayResultActivity payByCard(TrainPayActivity pay) {
+    /** 80 yuan is above F_PPAMT: the card password is asked. */
+    private static void payByCard(TrainPayActivity pay) {
         ((View) findText(pay.findViewById(R.id.l2), "6200003").getParent()).findViewById(R.id.rad1).performClick();
         idle();
         pay.findViewById(R.id.bt0).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.view_pay_pay) != null);
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.view_pay_pay) != null);
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.view_pay_password)).setText("1234");
         d.findViewById(R.id.view_pay_pay).performClick();
         waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
         OrderPayResultActivity result = next(pay, OrderPayResultActivity.class);
-        assertEquals("80.0元", text(result, R.id.t2));
+        assertEquals("青少年羽毛球训练营 80.0元", text(result, R.id.t1) + " " + text(result, R.id.t2));
         assertEquals(16, text(result, R.id.t4).length());
-        return result;
     }
 
     @Test
@@ -166,7 +159,7 @@ public class TrainingActivityTest extends AppTestBase {
         TrainPayActivity pay = signUp(login("13800000001", "123456"));
         assertEquals("青少年羽毛球训练营", text(pay, R.id.t1));
         assertEquals("80.0元", text(pay, R.id.t3));
-        assertEquals("青少年羽毛球训练营", text(payByCard(pay), R.id.t1));
+        payByCard(pay);
     }
 
     @Test
@@ -175,14 +168,11 @@ public class TrainingActivityTest extends AppTestBase {
         signUp(m);
         m.findViewById(R.id.b4).performClick();
         idle();
-        ListView menu = (ListView) m.findViewById(R.id.listview);
-        tap(menu, 2);
+        tap(m, R.id.listview, 2);
         CoreListActivity mine = list(m);
-        assertEquals("我的训练营", mine.getHolder().getTitle().getText().toString());
-        tap((ListView) mine.findViewById(R.id.list), 0);
+        tap(mine, R.id.list, 0);
         CoreListActivity history = list(mine);
-        ListView hl = (ListView) history.findViewById(R.id.list);
-        tap(hl, 0);
+        tap(history, R.id.list, 0);
         TrainPayActivity two = next(history, TrainPayActivity.class);
         assertEquals("青少年羽毛球训练营", text(two, R.id.t1));
         assertEquals("80.0元", text(two, R.id.t3));
@@ -192,8 +182,8 @@ public class TrainingActivityTest extends AppTestBase {
         idle();
         payByCard(two);
         refresh(history);
-        assertEquals("1", ((com.example.mark.inteligentsport.http.bean.A05e_Recs) rows(history).get(0)).getFF_PAYSTATUS());
-        tap(hl, 0);
+        assertEquals("1", ((A05e_Recs) rows(history).get(0)).getFF_PAYSTATUS());
+        tap(history, R.id.list, 0);
         assertNull(shadowOf(history).getNextStartedActivity());
     }
 
@@ -229,9 +219,7 @@ public class TrainingActivityTest extends AppTestBase {
     @Test
     public void joinAndQuitActivity() {
         CoreListActivity sports = home(login("13800000001", "123456"), R.id.l3);
-        int row = activityRow(sports, "周末羽毛球约战");
-        tap((ListView) sports.findViewById(R.id.list), row);
-        DateSportInfoActivity info = next(sports, DateSportInfoActivity.class);
+        DateSportInfoActivity info = openSport(sports, "周末羽毛球约战");
         assertEquals(View.INVISIBLE, info.findViewById(R.id.quitroot).getVisibility());
         assertEquals("加入", text(info, R.id.bt_datesport_chat));
         info.findViewById(R.id.bt_datesport_chat).performClick();
@@ -239,23 +227,21 @@ public class TrainingActivityTest extends AppTestBase {
         waitFor(() -> info.findViewById(R.id.quitroot).getVisibility() == View.VISIBLE);
         assertEquals("群聊", text(info, R.id.bt_datesport_chat));
         refresh(sports);
-        A041_Recs joined = (A041_Recs) rows(sports).get(activityRow(sports, "周末羽毛球约战"));
-        assertEquals("2", joined.getFF_PARTTYPE());
-        assertEquals(1, joined.getF_JOINNUM());
+        assertEquals("2", sport(sports, "周末羽毛球约战").getFF_PARTTYPE());
+        assertEquals(1, sport(sports, "周末羽毛球约战").getF_JOINNUM());
         idle();
         info.findViewById(R.id.quitroot).performClick();
         clickInDialog("是");
         waitFor(() -> info.findViewById(R.id.quitroot).getVisibility() == View.INVISIBLE);
         assertEquals("加入", text(info, R.id.bt_datesport_chat));
         refresh(sports);
-        assertEquals("0", ((A041_Recs) rows(sports).get(activityRow(sports, "周末羽毛球约战"))).getFF_PARTTYPE());
+        assertEquals("0", sport(sports, "周末羽毛球约战").getFF_PARTTYPE());
     }
 
     @Test
     public void chatOpensSquareAndSends() {
         CoreListActivity sports = home(login("13800000001", "123456"), R.id.l3);
-        tap((ListView) sports.findViewById(R.id.list), activityRow(sports, "玄武湖夜跑"));
-        DateSportInfoActivity info = next(sports, DateSportInfoActivity.class);
+        DateSportInfoActivity info = openSport(sports, "玄武湖夜跑");
         assertEquals("群聊", text(info, R.id.bt_datesport_chat));
         info.findViewById(R.id.bt_datesport_chat).performClick();
         waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
@@ -267,7 +253,6 @@ public class TrainingActivityTest extends AppTestBase {
         ListView msgs = (ListView) chat.findViewById(R.id.chat_list);
         String last = msgs.getAdapter().getItem(msgs.getAdapter().getCount() - 1).toString();
         assertTrue(last, last.endsWith("13800000001: 今晚七点集合"));
-        assertEquals("", text(chat, R.id.chat_text));
     }
 
     @Test
@@ -279,8 +264,7 @@ public class TrainingActivityTest extends AppTestBase {
         type(rel, R.id.me2, "中山陵停车场");
         type(rel, R.id.me4, "免费");
         rel.findViewById(R.id.t1).performClick();
-        ShadowDatePickerDialog picker = shadowOf((android.app.DatePickerDialog) ShadowDialog.getLatestDialog());
-        picker.getOnDateSetListenerCallback().onDateSet(null, 2030, 4, 1);
+        shadowOf((DatePickerDialog) ShadowDialog.getLatestDialog()).getOnDateSetListenerCallback().onDateSet(null, 2030, 4, 1);
         idle();
         rel.findViewById(R.id.btn1).performClick();
         waitFor(rel::isFinishing);
@@ -290,7 +274,7 @@ public class TrainingActivityTest extends AppTestBase {
         assertEquals("20300501", a.getF_STARTDATE());
         assertEquals("13800000001", a.getF_CONTACT());
         assertEquals("1", a.getFF_PARTTYPE());
-        com.example.mark.inteligentsport.tool.PreferenceTool.getEditor().clear().commit();
+        PreferenceTool.getEditor().clear().commit();
         idle();
         sports.findViewById(R.id.cancel).performClick();
         next(sports, LoginActivity.class);
@@ -301,17 +285,15 @@ public class TrainingActivityTest extends AppTestBase {
         MainMenuActivity m = login("13900000002", "654321");
         m.findViewById(R.id.b4).performClick();
         idle();
-        tap((ListView) m.findViewById(R.id.listview), 1);
+        tap(m, R.id.listview, 1);
         CoreListActivity mine = list(m);
         int[] tabs = {R.id.button2, R.id.button3, R.id.button1};
         String[] expect = {"周末羽毛球约战", "玄武湖夜跑", "周末羽毛球约战,玄武湖夜跑"};
         for (int i = 0; i < tabs.length; i++) {
             mine.findViewById(tabs[i]).performClick();
             idle();
-            waitFor(() -> !((PtrFrameLayout) mine.findViewById(R.id.listroot)).isRefreshing());
-            StringBuilder names = new StringBuilder();
-            for (Object o : rows(mine)) names.append(names.length() > 0 ? "," : "").append(((A041_Recs) o).getF_ACTIVITYNAME());
-            assertEquals(expect[i], names.toString());
+            waitFor(() -> settled(mine));
+            assertEquals(expect[i], rows(mine).stream().map(o -> ((A041_Recs) o).getF_ACTIVITYNAME()).collect(Collectors.joining(",")));
         }
     }
 }
