@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.example.mark.inteligentsport.http.HttpClient;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -74,8 +75,7 @@ public class BmobUpdateAgent {
     }
 
     private static JSONObject ask() throws Exception {
-        String server = System.getProperty("inteligentsport.server", "http://127.0.0.1:8090/");
-        HttpURLConnection conn = (HttpURLConnection) new URL(server + "update").openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(HttpClient.SERVER + "update").openConnection();
         try {
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);

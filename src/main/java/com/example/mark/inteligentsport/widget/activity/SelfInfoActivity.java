@@ -186,8 +186,7 @@ public class SelfInfoActivity extends BaseActivity implements ListView.OnItemCli
     }
 
     private void initViews() {
-        // The logout text view starts hidden.
-        destroy.setVisibility(View.GONE);
+        destroy.setVisibility(View.VISIBLE);
         destroy.setText("注销");
     }
 

@@ -128,7 +128,8 @@ public class SelfInfoCommitActivity extends BaseActivity {
     @OnClick(R.id.me_message_cancel_textview)
     public void toSave(View v) {
         if (headTitle.equals(getString(R.string.info_nick))) {
-            cmd.setF_nickname(inputEditText.getText().toString());
+            toCheck();
+            return;
         } else if (getString(R.string.info_head).equals(headTitle)) {
             toUpLoad();
             return;

@@ -17,6 +17,7 @@ import com.example.mark.inteligentsport.R;
 import com.example.mark.inteligentsport.adapter.SystemSetAdapter;
 import com.example.mark.inteligentsport.base.BaseActivity;
 import com.example.mark.inteligentsport.greendao.GreenOpenHelper;
+import com.example.mark.inteligentsport.sys.User;
 import com.example.mark.inteligentsport.tool.PreferenceTool;
 
 import me.drakeet.materialdialog.MaterialDialog;
@@ -98,6 +99,7 @@ public class SystemSetActivity extends BaseActivity implements AdapterView.OnIte
                     dialog.dismiss();
                 }
                 PreferenceTool.destroy();
+                User.init();
                 // Tables are dropped and then recreated, so the local database is left empty but
                 // still usable.
                 GreenOpenHelper.dropAllTables();
