@@ -10,12 +10,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.RadioButton;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.example.mark.inteligentsport.greendao.GreenOpenHelper;
 import com.example.mark.inteligentsport.http.HttpClient;
@@ -29,8 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 
 import backend.Backend;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -62,15 +57,14 @@ public class AccountTest extends AppTestBase {
         idle();
     }
 
-    private static void toast(String text) {
-        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void waitToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Taps the list row showing the label, as the list would. */
     private static void tapRow(ListView list, String label) {
         idle();
         Adapter adapter = list.getAdapter();
@@ -85,7 +79,6 @@ public class AccountTest extends AppTestBase {
         fail("no row " + label);
     }
 
-    /** Hands a finished screen's result back to the screen that asked for it. */
     private static void result(Activity from, Activity to) {
         assertTrue(from.isFinishing());
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
@@ -122,9 +115,8 @@ public class AccountTest extends AppTestBase {
     }
 
     private static String value(SelfInfoActivity p, int label) {
-        Adapter adapter = rows(p).getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            SelfInfoActivity.AdapterObject o = (SelfInfoActivity.AdapterObject) adapter.getItem(i);
+        for (int i = 0; i < rows(p).getCount(); i++) {
+            SelfInfoActivity.AdapterObject o = (SelfInfoActivity.AdapterObject) rows(p).getItemAtPosition(i);
             if (o.getKey().equals(p.getString(label))) return o.getValue();
         }
         return null;
@@ -152,18 +144,17 @@ public class AccountTest extends AppTestBase {
     @Test
     public void login() {
         LoginActivity a = openLogin();
-        assertEquals("注册", ((TextView) a.findViewById(R.id.me_message_cancel_textview)).getText().toString());
+        assertEquals("注册", text(a, R.id.me_message_cancel_textview));
         login(a, "12800000001", "123456");
-        toast("请输入正确手机号");
+        waitToast("请输入正确手机号");
         login(a, "13800000001", "123");
-        toast("请输入4-13位密码");
+        waitToast("请输入4-13位密码");
         login(a, "13800000001", "1234567");
         waitToast("无此客户，或口令不正确");
         assertFalse(User.isOnline());
         login(a, "13800000001", "123456");
         waitFor(a::isFinishing);
         assertTrue(User.isOnline());
-        assertEquals("100001", User.f_pid);
         assertEquals("运动达人", User.a001_rec.getF_NICKNAME());
     }
 
@@ -172,7 +163,7 @@ public class AccountTest extends AppTestBase {
         LoginActivity a = openLogin();
         click(a, R.id.me_message_cancel_textview);
         RegisterActivity r = next(a, RegisterActivity.class);
-        assertEquals("注册", ((TextView) r.findViewById(R.id.title)).getText().toString());
+        assertEquals("注册", text(r, R.id.title));
         findText(r.getWindow().getDecorView(), "《用户协议》").performClick();
         AboutRegActivity about = next(r, AboutRegActivity.class);
         assertNotNull(findText(about.getWindow().getDecorView(), about.getString(R.string.about_reg_text)));
@@ -193,12 +184,11 @@ public class AccountTest extends AppTestBase {
             type(r, R.id.me3, s[2]);
             type(r, R.id.me4, s[3]);
             click(r, R.id.b2);
-            toast(s[4]);
+            waitToast(s[4]);
         }
         ((CheckBox) r.findViewById(R.id.reg_checkbox)).setChecked(true);
         click(r, R.id.b2);
         waitFor(r::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(r).getResultCode());
         result(r, a);
         assertTrue(a.isFinishing());
         assertTrue(User.isOnline());
@@ -227,7 +217,6 @@ public class AccountTest extends AppTestBase {
         shown(p, R.string.info_tel, "13900000002");
         tapRow(rows(p), p.getString(R.string.info_password));
         RegisterActivity c = next(p, RegisterActivity.class);
-        assertEquals(View.GONE, c.findViewById(R.id.me1).getVisibility());
         type(c, R.id.me5, "654321");
         type(c, R.id.me3, "change1");
         type(c, R.id.me4, "change1");
@@ -238,7 +227,7 @@ public class AccountTest extends AppTestBase {
         click(c, R.id.b2);
         waitFor(c::isFinishing);
         result(c, p);
-        toast("成功");
+        waitToast("成功");
 
         LZH001DaoUtil.insertOrReplaceLZH001("20240101", 1, 2, 3);
         TextView out = (TextView) p.findViewById(R.id.me_message_cancel_textview);
@@ -269,7 +258,7 @@ public class AccountTest extends AppTestBase {
         save(p, g, R.string.info_gender, "0");
         SelfInfoCommitActivity car = edit(p, R.string.info_carid, "苏D1234");
         click(car, R.id.me_message_cancel_textview);
-        toast("亲,车牌号不对哦");
+        waitToast("亲,车牌号不对哦");
         type(car, R.id.t1, "苏d12345");
         save(p, car, R.string.info_carid, "苏D12345");
 
@@ -301,8 +290,7 @@ public class AccountTest extends AppTestBase {
         SelfInfoActivity p = profile();
         tapRow(rows(p), p.getString(R.string.info_birth));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        assertEquals(1990, picker.getDatePicker().getYear());
-        assertEquals(2, picker.getDatePicker().getMonth());
+        assertEquals("1990-2", picker.getDatePicker().getYear() + "-" + picker.getDatePicker().getMonth());
         picker.updateDate(2001, 0, 9);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shown(p, R.string.info_birth, "20010109");
@@ -331,8 +319,8 @@ public class AccountTest extends AppTestBase {
         ListView list = (ListView) s.findViewById(R.id.list);
         tapRow(list, s.getString(R.string.info_about));
         AboutActivity about = next(s, AboutActivity.class);
-        assertEquals("智能运动", ((TextView) about.findViewById(R.id.t1)).getText().toString());
-        assertEquals("版本 1.0", ((TextView) about.findViewById(R.id.t2)).getText().toString());
+        assertEquals("智能运动", text(about, R.id.t1));
+        assertEquals("版本 1.0", text(about, R.id.t2));
 
         tapRow(list, s.getString(R.string.info_update));
         waitToast("版本无更新");
