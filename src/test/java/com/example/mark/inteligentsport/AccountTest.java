@@ -18,7 +18,6 @@ import com.example.mark.inteligentsport.sys.User;
 import com.example.mark.inteligentsport.widget.activity.*;
 import com.example.mark.inteligentsport.widget.activity.WristBand.utils.LZH001DaoUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
-import backend.Backend;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import static org.junit.Assert.*;
@@ -36,13 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J5-J10: login, register, forgot and change password, profile, logout, settings. */
 public class AccountTest extends AppTestBase {
     private MainMenuActivity menu;
-
-    @Before
-    public void freshBackend() throws java.io.IOException {
-        backend.stop();
-        backend = Backend.start(0);
-        HttpClient.SERVER = "http://127.0.0.1:" + backend.port() + "/";
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

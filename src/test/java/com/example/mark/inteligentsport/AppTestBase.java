@@ -31,11 +31,13 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
     protected static Backend backend;
 
+    /** A fresh backend for every test, so no test depends on another's changes. */
     @Before
     public void pointAppAtBackend() throws java.io.IOException {
-        if (backend == null) {
-            backend = Backend.start(0);
+        if (backend != null) {
+            backend.stop();
         }
+        backend = Backend.start(0);
         HttpClient.SERVER = "http://127.0.0.1:" + backend.port() + "/";
     }
 
