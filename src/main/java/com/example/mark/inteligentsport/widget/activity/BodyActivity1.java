@@ -91,6 +91,9 @@ public class BodyActivity1 extends BaseBlueActivity implements BaseActivityImp{
                     if(listroot.isRefreshing()){
                         listroot.refreshComplete();
                     }
+                    index = 0;
+                    initData();
+                    onRefresh1();
                 }
                 //刷新界面
                 onRefresh();
@@ -353,9 +356,7 @@ public class BodyActivity1 extends BaseBlueActivity implements BaseActivityImp{
     private Runnable run = new Runnable(){
         @Override
         public void run() {
-           if(listroot.isRefreshing()){
-               listroot.refreshComplete();
-           }
+           onDialogDismiss();
         }
     };
 

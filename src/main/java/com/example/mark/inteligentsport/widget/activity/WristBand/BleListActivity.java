@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 import com.example.mark.inteligentsport.R;
 import com.example.mark.inteligentsport.base.BaseBlueActivity;
 import com.example.mark.inteligentsport.base.BaseBroadCast;
+import com.example.mark.inteligentsport.sys.Device;
 import com.example.mark.inteligentsport.tool.BlueManager;
 import com.example.mark.inteligentsport.utils.SystemDebug;
 
@@ -95,9 +96,7 @@ public class BleListActivity extends BaseBlueActivity implements AdapterView.OnI
                     if (action.equals("com.airbleservice.action.device.found")) {
                         BluetoothDevice device = intent.getParcelableExtra("com.airbleservice.data.device");
                         SystemDebug.d("ACTION_FOUND:" + device.getAddress());
-                        // Devices from broadcasts carry rssi 0. This also overwrites any earlier
-                        // rssi for the same address.
-                        mLeDeviceListAdapter.addDevice(new AirDevice(device, 0));
+                        mLeDeviceListAdapter.addDevice(new AirDevice(device, Device.rssiMap.get(device.getAddress())));
                     }
                 } else if (action.equals("com.airbleservice.action.scan.start")) {
                     SystemDebug.d("AirBLEService.ACTIONSCANSTART");
