@@ -120,7 +120,7 @@ class Orders {
             JSONArray codes = new JSONArray();
             for (Object x : o.getJSONArray("_units")) {
                 JSONObject unit = (JSONObject) x, j = find(b.joins, "F_TRAINJOIN_SN", unit.get("F_TRAINJOIN_SN"));
-                unit.put("F_AUTHCODE", b.digits(16));
+                unit.put("F_AUTHCODE", b.digits(12));
                 codes.add(unit.getString("F_AUTHCODE"));
                 if (j != null) {
                     j.put("FF_PAYSTATUS", "1");

@@ -27,7 +27,7 @@ public class InfoCardAdapter extends BaseListAdapter {
         A00b_Recs rec = (A00b_Recs) list.get(position);
         holder.l1.setVisibility(View.GONE);
         holder.t2.setText(rec.getF_HWCARD());
-        holder.t3.setText(rec.getFF_CLASSNAME());
+        holder.t3.setText(rec.getF_CARDNAME());
         holder.t4.setText(rec.getF_BALANCE() + "元");
         return convertView;
     }

@@ -26,7 +26,7 @@ public class InfoCardDetailAdapter extends BaseListAdapter {
         Holder holder = new Holder();
         ButterKnife.bind(holder, convertView);
         A00c_Recs rec = (A00c_Recs) list.get(position);
-        holder.t2.setText(Date.getFormatTime(Date.TYPE.T6, rec.getF_DATE()));
+        holder.t2.setText(Date.getFormatTime(Date.TYPE.T6, rec.getF_TRANSDT()));
         holder.t3.setText(rec.getF_MEMO());
         holder.t4.setText(rec.getF_AMT() + "元");
         return convertView;

@@ -30,14 +30,14 @@ public class A00b_Recs {
         this.FF_MEDIA = FF_MEDIA;
     }
 
-    private String FF_CLASSNAME;
+    private String F_CARDNAME;
 
-    public String getFF_CLASSNAME() {
-        return FF_CLASSNAME;
+    public String getF_CARDNAME() {
+        return F_CARDNAME;
     }
 
-    public void setFF_CLASSNAME(String FF_CLASSNAME) {
-        this.FF_CLASSNAME = FF_CLASSNAME;
+    public void setF_CARDNAME(String F_CARDNAME) {
+        this.F_CARDNAME = F_CARDNAME;
     }
 
     private double F_BALANCE;

@@ -2,14 +2,14 @@ package com.example.mark.inteligentsport.http.bean;
 
 /** a00c 健身卡明细 应答 recs */
 public class A00c_Recs {
-    private String F_DATE;
+    private String F_TRANSDT;
 
-    public String getF_DATE() {
-        return F_DATE;
+    public String getF_TRANSDT() {
+        return F_TRANSDT;
     }
 
-    public void setF_DATE(String F_DATE) {
-        this.F_DATE = F_DATE;
+    public void setF_TRANSDT(String F_TRANSDT) {
+        this.F_TRANSDT = F_TRANSDT;
     }
 
     private String F_MEMO;

@@ -951,7 +951,7 @@ public class OrderConfirmActivity extends BasePayActivity implements View.OnClic
                 mdialog.dismiss();
             }
         });
-        // f_amt is in hundredths, so 1250 shows as "12.50元".
+        // f_amt is in hundredths, so 1250 shows as "12.5元".
         payDialog.getHolder().getMoney().setText(JavaUtils.getFormatDouble(cmd.getF_amt()/100f,2)+"元");
         HashMap map = new HashMap<>();
         map.put("t1",cmd);
