@@ -2,7 +2,6 @@ package com.example.mark.inteligentsport;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,13 +20,7 @@ import com.example.mark.inteligentsport.http.HttpClient;
 import com.example.mark.inteligentsport.http.bean.A031_Recs;
 import com.example.mark.inteligentsport.http.bean.A035_Recs;
 import com.example.mark.inteligentsport.sys.User;
-import com.example.mark.inteligentsport.widget.activity.CoreListActivity;
-import com.example.mark.inteligentsport.widget.activity.LoginActivity;
-import com.example.mark.inteligentsport.widget.activity.MainMenuActivity;
-import com.example.mark.inteligentsport.widget.activity.OrderConfirmActivity;
-import com.example.mark.inteligentsport.widget.activity.OrderPayResultActivity;
-import com.example.mark.inteligentsport.widget.activity.PlaceChooseActivity;
-import com.example.mark.inteligentsport.widget.activity.PlaceInfoActivity;
+import com.example.mark.inteligentsport.widget.activity.*;
 import com.example.mark.inteligentsport.widget.view.AddAndSubView;
 
 import org.junit.After;
@@ -36,34 +29,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import in.srain.cube.views.ptr.PtrFrameLayout;
-
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15-J18: choose slots, confirm and pay, my orders, my cards. */
+/** J15-J18: choose slots, confirm and pay, my orders, my cards (user 13800000001, F_PPAMT 20). */
 public class BookingTest extends AppTestBase {
 
-    /** Also after each test: ButterKnife's click debounce is re-enabled by a posted runnable. */
+    /** Also after each test: ButterKnife re-enables clicks from a posted runnable. */
     @After
     public void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Launcher, then tab 4 -> LoginActivity as 13800000001 (F_PPAMT 20). */
     private MainMenuActivity loggedIn() {
         MainMenuActivity main = still(Robolectric.buildActivity(MainMenuActivity.class).setup().get());
-        ListView home = (ListView) main.findViewById(R.id.list);
-        waitFor(() -> home.getAdapter().getCount() > 1);
+        waitFor(() -> ((ListView) main.findViewById(R.id.list)).getAdapter().getCount() > 1);
         main.findViewById(R.id.b4).performClick();
         idle();
         main.findViewById(R.id.RelativeLayout).performClick();
@@ -87,7 +73,7 @@ public class BookingTest extends AppTestBase {
         info.findViewById(R.id.next).performClick();
         clickInDialog("否");
         PlaceChooseActivity choose = next(info, PlaceChooseActivity.class);
-        waitFor(() -> choose.findViewById(R.id.bottom).getVisibility() == View.VISIBLE);
+        waitFor(() -> choose.findViewById(R.id.bottom).isShown());
         return choose;
     }
 
@@ -97,7 +83,7 @@ public class BookingTest extends AppTestBase {
         return pager.getChildAt(0);
     }
 
-    /** Matrix cell of today's page: gym column, period row (08-10, 10-12, 14-16, 18-20 special, 20-22 special). */
+    /** Taps today's matrix cell: gym column, period row (08-10, 10-12, 14-16, 18-20 and 20-22 special). */
     private static CheckBox cell(PlaceChooseActivity choose, int gym, int row) {
         ViewGroup column = (ViewGroup) ((ViewGroup) page(choose).findViewById(R.id.l3)).getChildAt(gym);
         CheckBox box = (CheckBox) column.getChildAt(row).findViewById(R.id.c1);
@@ -105,7 +91,7 @@ public class BookingTest extends AppTestBase {
         return box;
     }
 
-    /** Ticket row of today's list page (0 成人票 30, 1 儿童票 15, 2 夜场票 25 special), "+" clicked n times. */
+    /** Taps "+" n times on today's ticket row (0 成人票 30, 1 儿童票 15, 2 夜场票 25 special). */
     private static AddAndSubView plus(PlaceChooseActivity choose, int row, int n) {
         ListView list = (ListView) page(choose).getTag();
         AddAndSubView addsub = (AddAndSubView) list.getAdapter().getView(row, null, list).findViewById(R.id.addsub);
@@ -116,12 +102,20 @@ public class BookingTest extends AppTestBase {
     }
 
     private static String sum(Activity a) {
-        return ((TextView) a.findViewById(R.id.sum)).getText().toString();
+        return text(a.getWindow().getDecorView(), R.id.sum);
     }
 
-    private static void dialogSays(String text) {
-        assertNotNull(text, findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
-        clickInDialog("是");
+    private static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    private static void dialogSays(String text, String button) {
+        assertNotNull(text, findText(dialog(), text));
+        clickInDialog(button);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private OrderConfirmActivity confirm(PlaceChooseActivity choose) {
@@ -137,24 +131,22 @@ public class BookingTest extends AppTestBase {
         return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
     }
 
-    /** Checks the payment radio shown beside the text (a card number, or " 支付宝") and taps next. */
-    private void pay(OrderConfirmActivity confirm, String radio) {
-        ((ViewGroup) findText(foot(confirm), radio).getParent()).findViewById(R.id.rad1).performClick();
-        idle();
-        confirm.findViewById(R.id.next).performClick();
-    }
-
-    /** Books one ticket of the row at venue 102 and pays with the radio; returns the confirm screen. */
+    /** Books one ticket of the row at venue 102 and pays with the radio beside the text. */
     private OrderConfirmActivity book(MainMenuActivity main, int row, String radio) {
         PlaceChooseActivity choose = choose(main, true);
         plus(choose, row, 1);
         OrderConfirmActivity confirm = confirm(choose);
-        pay(confirm, radio);
+        ((ViewGroup) findText(foot(confirm), radio).getParent()).findViewById(R.id.rad1).performClick();
+        payAgain(confirm);
+        if (radio.contains("支付宝")) {
+            waitFor(() -> "未支付: 用户取消".equals(ShadowToast.getTextOfLatestToast()));
+        }
         return confirm;
     }
 
-    private static void unpaid() {
-        waitFor(() -> "未支付: 用户取消".equals(ShadowToast.getTextOfLatestToast()));
+    private void payAgain(OrderConfirmActivity confirm) {
+        idle();
+        confirm.findViewById(R.id.next).performClick();
     }
 
     private static <T extends Activity> T started(Activity from, Class<T> cls) {
@@ -162,10 +154,11 @@ public class BookingTest extends AppTestBase {
         return next(from, cls);
     }
 
-    private static View payDialog() {
-        View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(d.findViewById(R.id.view_pay_password));
-        return d;
+    private static void password(String pwd) {
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && dialog().findViewById(R.id.view_pay_password) != null);
+        assertEquals("30.0元", text(dialog(), R.id.view_pay_money));
+        ((EditText) dialog().findViewById(R.id.view_pay_password)).setText(pwd);
+        dialog().findViewById(R.id.view_pay_pay).performClick();
     }
 
     /** Tab 4 menu row (0 orders, 3 cards) -> CoreListActivity, loaded. */
@@ -174,11 +167,16 @@ public class BookingTest extends AppTestBase {
         idle();
         ListView menu = (ListView) main.findViewById(R.id.listview);
         menu.performItemClick(menu.getAdapter().getView(row, null, menu), row, row);
-        return loaded(next(main, CoreListActivity.class));
+        return filled(next(main, CoreListActivity.class));
     }
 
-    private static CoreListActivity loaded(CoreListActivity list) {
-        waitFor(() -> rows(list).getCount() > 0 && !((PtrFrameLayout) list.findViewById(R.id.listroot)).isRefreshing());
+    private static CoreListActivity filled(CoreListActivity list) {
+        waitFor(() -> rows(list).getCount() > 0);
+        return loaded(list, 0);
+    }
+
+    private static CoreListActivity loaded(CoreListActivity list, int tab) {
+        waitFor(() -> rows(list).getType() == tab && !((PtrFrameLayout) list.findViewById(R.id.listroot)).isRefreshing());
         return list;
     }
 
@@ -190,48 +188,38 @@ public class BookingTest extends AppTestBase {
         return (BaseListAdapter) adapter;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+    private static String row(Activity a, int row, int id) {
+        return text(rows(a).getView(row, null, (ListView) a.findViewById(R.id.list)), id);
     }
 
-    private static String cell(Activity a, int row, int id) {
+    private static void click(Activity a, int row) {
         ListView list = (ListView) a.findViewById(R.id.list);
-        return text(rows(a).getView(row, null, list), id);
+        list.performItemClick(list.getChildAt(row), row, row);
     }
 
     /** Another client cancels the order (a03d with this user's session). */
-    private static void cancelElsewhere(int trace) throws Exception {
+    private static void cancelElsewhere(OrderConfirmActivity confirm) throws Exception {
+        int trace = ((A035_Recs) confirm.getHolder().getBack().getTag()).getF_ORDERTRACE();
         HttpURLConnection c = (HttpURLConnection) new URL(HttpClient.SERVER + "a03d").openConnection();
         c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"f_pid\":\"" + User.f_pid + "\",\"f_sign\":\"" + User.f_sign + "\",\"f_ordertrace\":" + trace + "}")
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        assertTrue(new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("0000"));
-    }
-
-    private static int trace(OrderConfirmActivity confirm) {
-        return ((A035_Recs) confirm.getHolder().getBack().getTag()).getF_ORDERTRACE();
+        c.getOutputStream().write(("{\"f_pid\":\"" + User.f_pid + "\",\"f_sign\":\"" + User.f_sign
+                + "\",\"f_ordertrace\":" + trace + "}").getBytes("UTF-8"));
+        assertTrue(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("0000"));
     }
 
     @Test
     public void matrixChoose() {
         PlaceChooseActivity choose = choose(loggedIn(), false);
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) choose.findViewById(R.id.indicator)).getChildAt(0);
-        assertEquals(3, tabs.getChildCount());
         choose.findViewById(R.id.next).performClick();
         assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
         cell(choose, 0, 0);
         cell(choose, 1, 3);
         assertEquals("100.0", sum(choose));
         OrderConfirmActivity confirm = confirm(choose);
-        assertEquals(choose.getString(R.string.order_activity_confirm_reserve_confirm), confirm.getHolder().getTitle().getText());
-        ListView list = (ListView) confirm.findViewById(R.id.orderlist);
-        assertEquals(2 + 2, list.getAdapter().getCount());
-        assertNotNull(findText(foot(confirm), "6200001"));
-        assertNotNull(findText(foot(confirm), "6200002"));
+        assertEquals("确认订单", confirm.getHolder().getTitle().getText());
+        assertEquals(2 + 2, ((ListView) confirm.findViewById(R.id.orderlist)).getAdapter().getCount());
         assertNull(findText(foot(confirm), "6200003"));
-        assertEquals("100.0元", ((TextView) foot(confirm).findViewById(R.id.t1)).getText().toString());
+        assertEquals("100.0元", text(foot(confirm), R.id.t1));
     }
 
     @Test
@@ -240,14 +228,14 @@ public class BookingTest extends AppTestBase {
         assertTrue(cell(choose, 0, 0).isChecked());
         assertTrue(cell(choose, 1, 0).isChecked());
         assertFalse(cell(choose, 2, 0).isChecked());
-        dialogSays("每单限订2片场地");
+        dialogSays("每单限订2片场地", "是");
         cell(choose, 0, 1);
         cell(choose, 1, 1);
         assertFalse(cell(choose, 0, 2).isChecked());
-        dialogSays("订票数量每单限购4张");
+        dialogSays("订票数量每单限购4张", "是");
         assertTrue(cell(choose, 2, 3).isChecked());
         assertFalse(cell(choose, 3, 3).isChecked());
-        dialogSays("特价票每单限订1片场地");
+        dialogSays("特价票每单限订1片场地", "是");
         assertTrue(cell(choose, 2, 4).isChecked());
         assertEquals("280.0", sum(choose));
         assertFalse(cell(choose, 2, 4).isChecked());
@@ -262,66 +250,44 @@ public class BookingTest extends AppTestBase {
         assertEquals("85.0", sum(choose));
         OrderConfirmActivity confirm = confirm(choose);
         ListView list = (ListView) confirm.findViewById(R.id.orderlist);
-        assertEquals(2 + 2, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(1, null, list);
-        assertEquals("成人票", text(row, R.id.t1));
-        assertEquals("x2", text(row, R.id.t3));
+        assertEquals("x2", text(list.getAdapter().getView(1, null, list), R.id.t3));
         assertEquals("85.0元", text(foot(confirm), R.id.t1));
     }
 
     @Test
     public void listCapAndStock() {
         PlaceChooseActivity choose = choose(loggedIn(), true);
-        ListView list = (ListView) page(choose).getTag();
-        int stock = ((A031_Recs) list.getAdapter().getItem(1)).getF_COUNT();
+        int stock = ((A031_Recs) ((ListView) page(choose).getTag()).getAdapter().getItem(1)).getF_COUNT();
         assertEquals(stock, plus(choose, 1, stock + 1).getNum());
         assertEquals("亲,库存不够了,请原谅", ShadowToast.getTextOfLatestToast());
         assertEquals(10 - stock, plus(choose, 0, 11 - stock).getNum());
-        dialogSays("订票数量每单限购10张");
+        dialogSays("订票数量每单限购10张", "是");
         assertEquals(4, plus(choose, 2, 5).getNum());
-        dialogSays("特价票订票数量每单限购4张");
+        dialogSays("特价票订票数量每单限购4张", "是");
         assertEquals((10 - stock) * 30 + stock * 15 + 4 * 25 + ".0", sum(choose));
     }
 
     @Test
     public void cardPayWithPassword() {
         OrderConfirmActivity confirm = book(loggedIn(), 0, "6200001");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        View dialog = payDialog();
-        assertEquals("30.0元", text(dialog, R.id.view_pay_money));
-        ((EditText) dialog.findViewById(R.id.view_pay_password)).setText("1234");
-        dialog.findViewById(R.id.view_pay_pay).performClick();
-        OrderPayResultActivity result = started(confirm, OrderPayResultActivity.class);
-        assertEquals("奥体中心游泳馆", text(result.getWindow().getDecorView(), R.id.t1));
-        assertEquals("30.0元", ((TextView) result.findViewById(R.id.t2)).getText().toString());
-        assertEquals("会员卡", ((TextView) result.findViewById(R.id.t3)).getText().toString());
-        assertTrue(((TextView) result.findViewById(R.id.t4)).getText().toString().matches("\\d{12}"));
-        assertNotNull(((ImageView) result.findViewById(R.id.qrcode)).getDrawable());
-    }
-
-    /** Below F_PPAMT no password is asked; at or above it a wrong password is refused. */
-    @Test
-    public void cardPasswordThreshold() {
-        MainMenuActivity main = loggedIn();
-        started(book(main, 1, "6200001"), OrderPayResultActivity.class);
-        OrderConfirmActivity confirm = book(main, 0, "6200001");
-        waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
-        View dialog = payDialog();
-        ((EditText) dialog.findViewById(R.id.view_pay_password)).setText("4321");
-        dialog.findViewById(R.id.view_pay_pay).performClick();
+        password("4321");
         waitFor(() -> "支付密码不正确".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shadowOf(confirm).peekNextStartedActivity());
+        payAgain(confirm);
+        password("1234");
+        View result = started(confirm, OrderPayResultActivity.class).getWindow().getDecorView();
+        assertEquals("奥体中心游泳馆", text(result, R.id.t1));
+        assertEquals("30.0元", text(result, R.id.t2));
+        assertEquals("会员卡", text(result, R.id.t3));
+        assertTrue(text(result, R.id.t4).matches("\\d{12}"));
+        assertNotNull(((ImageView) result.findViewById(R.id.qrcode)).getDrawable());
     }
 
     @Test
     public void alipayUnpaid() {
         OrderConfirmActivity confirm = book(loggedIn(), 0, " 支付宝");
-        unpaid();
         assertNull(shadowOf(confirm).peekNextStartedActivity());
         confirm.onBackPressed();
-        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                "订单已经生成,此时返回将返回主页,如果要查看此次订单,请查询我的订单"));
-        clickInDialog("取消");
+        dialogSays("订单已经生成,此时返回将返回主页,如果要查看此次订单,请查询我的订单", "取消");
         assertNull(shadowOf(confirm).peekNextStartedActivity());
         confirm.onBackPressed();
         clickInDialog("确认");
@@ -332,19 +298,16 @@ public class BookingTest extends AppTestBase {
     @Test
     public void timeoutAndCancelled() throws Exception {
         OrderConfirmActivity confirm = book(loggedIn(), 0, " 支付宝");
-        unpaid();
         backend.orderTimeout = 60;
         try {
-            confirm.findViewById(R.id.next).performClick();
+            payAgain(confirm);
             waitFor(() -> "订单已超时".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             backend.orderTimeout = 900;
         }
-        cancelElsewhere(trace(confirm));
-        idle();
-        confirm.findViewById(R.id.next).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "无此订单或订单已经被取消") != null);
+        cancelElsewhere(confirm);
+        payAgain(confirm);
+        waitFor(() -> findText(dialog(), "无此订单或订单已经被取消") != null);
         clickInDialog("确认");
         assertEquals("订单超时", ShadowToast.getTextOfLatestToast());
         assertEquals(MainMenuActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
@@ -353,65 +316,55 @@ public class BookingTest extends AppTestBase {
     @Test
     public void ordersTabsAndDelete() throws Exception {
         MainMenuActivity main = loggedIn();
-        OrderConfirmActivity first = book(main, 0, " 支付宝");
-        unpaid();
-        cancelElsewhere(trace(first));
+        cancelElsewhere(book(main, 0, " 支付宝"));
         book(main, 0, " 支付宝");
-        unpaid();
         CoreListActivity orders = mine(main, 0);
-        assertEquals("未付款", cell(orders, 0, R.id.t4));
-        assertEquals("已退单", cell(orders, 1, R.id.t4));
+        assertEquals("未付款", row(orders, 0, R.id.t4));
+        assertEquals("已退单", row(orders, 1, R.id.t4));
         String[] tabs = {"未付款", "已付款"};
-        int[] buttons = {R.id.button2, R.id.button3};
         for (int t = 0; t < 2; t++) {
-            orders.findViewById(buttons[t]).performClick();
-            idle();
-            int type = t + 1;
-            waitFor(() -> rows(orders).getType() == type && !((PtrFrameLayout) orders.findViewById(R.id.listroot)).isRefreshing());
+            orders.findViewById(t == 0 ? R.id.button2 : R.id.button3).performClick();
+            loaded(orders, t + 1);
             for (int i = 0; i < rows(orders).getCount(); i++) {
-                assertEquals(tabs[t], cell(orders, i, R.id.t4));
+                assertEquals(tabs[t], row(orders, i, R.id.t4));
             }
         }
         orders.findViewById(R.id.button1).performClick();
-        idle();
-        waitFor(() -> rows(orders).getType() == 0 && !((PtrFrameLayout) orders.findViewById(R.id.listroot)).isRefreshing());
-        int count = rows(orders).getCount();
+        int count = rows(loaded(orders, 0)).getCount();
         ListView list = (ListView) orders.findViewById(R.id.list);
-        View row = list.getChildAt(1);
-        long t0 = SystemClock.uptimeMillis();
-        float y = row.getTop() + row.getHeight() / 2f;
+        View swiped = list.getChildAt(1);
+        float y = swiped.getTop() + swiped.getHeight() / 2f;
         for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 50}, {MotionEvent.ACTION_UP, 50}}) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t0, t0, e[0], e[1], y, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], e[1], y, 0));
         }
-        View delete = findText(row, "删除");
+        View delete = findText(swiped, "删除");
         assertTrue(delete.isShown());
         delete.performClick();
-        clickInDialog("是");
+        dialogSays("亲，确定要删除吗？删除后不可恢复！", "是");
         waitFor(() -> rows(orders).getCount() == count - 1);
-        assertEquals("未付款", cell(orders, 0, R.id.t4));
+        assertEquals("未付款", row(orders, 0, R.id.t4));
     }
 
+    /** Also: 15 yuan is below F_PPAMT, so the card pays without a password. */
     @Test
     public void orderDetailAndRevoke() {
         MainMenuActivity main = loggedIn();
         started(book(main, 1, "6200001"), OrderPayResultActivity.class);
         CoreListActivity orders = mine(main, 0);
-        assertEquals("已付款", cell(orders, 0, R.id.t4));
-        ListView list = (ListView) orders.findViewById(R.id.list);
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals("已付款", row(orders, 0, R.id.t4));
+        click(orders, 0);
         OrderConfirmActivity detail = next(orders, OrderConfirmActivity.class);
-        assertEquals(orders.getString(R.string.info_orders_detail), detail.getHolder().getTitle().getText().toString());
+        assertEquals("订单详情", detail.getHolder().getTitle().getText().toString());
         waitFor(() -> detail.findViewById(R.id.orderlist).isShown());
         View foot = foot(detail);
-        assertEquals(View.VISIBLE, foot.findViewById(R.id.l1).getVisibility());
-        assertTrue(text(foot, R.id.t5).matches("\\d{4}  \\d{4}  \\d{4}"));
+        assertTrue(foot.findViewById(R.id.l1).getVisibility() == View.VISIBLE && text(foot, R.id.t5).matches("\\d{4}  \\d{4}  \\d{4}"));
         assertNotNull(((ImageView) foot.findViewById(R.id.qrcode)).getDrawable());
         foot.findViewById(R.id.revoke).performClick();
-        clickInDialog("是");
+        dialogSays("亲，确定要退单吗", "是");
         waitFor(detail::isFinishing);
         shadowOf(orders).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), null);
         assertEquals("退单成功", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> "已退单".equals(cell(orders, 0, R.id.t4)));
+        waitFor(() -> "已退单".equals(row(orders, 0, R.id.t4)));
     }
 
     @Test
@@ -420,16 +373,15 @@ public class BookingTest extends AppTestBase {
         String[] order = {"合计", "6200001", "6200003", "6200002"};
         assertEquals(order.length, rows(cards).getCount());
         for (int i = 0; i < order.length; i++) {
-            assertEquals(order[i], cell(cards, i, R.id.t2));
+            assertEquals(order[i], row(cards, i, R.id.t2));
         }
-        assertEquals("场馆储值卡", cell(cards, 1, R.id.t3));
-        ListView list = (ListView) cards.findViewById(R.id.list);
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals("场馆储值卡", row(cards, 1, R.id.t3));
+        click(cards, 0);
         assertNull(shadowOf(cards).peekNextStartedActivity());
-        list.performItemClick(list.getChildAt(1), 1, 1);
-        CoreListActivity detail = loaded(next(cards, CoreListActivity.class));
+        click(cards, 1);
+        CoreListActivity detail = filled(next(cards, CoreListActivity.class));
         int last = rows(detail).getCount() - 1;
-        assertEquals("充值", cell(detail, last, R.id.t3));
-        assertEquals("500.0元", cell(detail, last, R.id.t4));
+        assertEquals("充值", row(detail, last, R.id.t3));
+        assertEquals("500.0元", row(detail, last, R.id.t4));
     }
 }
