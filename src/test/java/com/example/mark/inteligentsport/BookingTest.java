@@ -69,7 +69,7 @@ public class BookingTest extends AppTestBase {
         return pager.getChildAt(0);
     }
 
-    /** Taps a matrix cell: gym column, period row (08-10, 10-12, 14-16, 18-20 and 20-22 special). */
+    /** Taps a matrix cell: gym column, period row (08-10, 10-12, 14-16, special 18-20, 20-22). */
     private static boolean tap(PlaceChooseActivity choose, int gym, int row) {
         ViewGroup column = (ViewGroup) ((ViewGroup) today(choose).findViewById(R.id.l3)).getChildAt(gym);
         CheckBox box = (CheckBox) column.getChildAt(row).findViewById(R.id.c1);
@@ -89,10 +89,6 @@ public class BookingTest extends AppTestBase {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String sum(Activity a) {
-        return text(a.getWindow().getDecorView(), R.id.sum);
     }
 
     private static View dialog() {
@@ -161,7 +157,6 @@ public class BookingTest extends AppTestBase {
         return list;
     }
 
-    /** The screen's adapter inside the footer and swipe-menu wrappers. */
     private static BaseListAdapter rows(Activity a) {
         WrapperListAdapter footers = (WrapperListAdapter) ((ListView) a.findViewById(R.id.list)).getAdapter();
         return (BaseListAdapter) ((WrapperListAdapter) footers.getWrappedAdapter()).getWrappedAdapter();
@@ -193,7 +188,7 @@ public class BookingTest extends AppTestBase {
         dialogSays("特价票每单限订1片场地", "是");
         assertTrue(tap(choose, 2, 4));
         assertFalse(tap(choose, 0, 1) || tap(choose, 1, 1));
-        assertEquals("200.0", sum(choose));
+        assertEquals("200.0", text(choose.getWindow().getDecorView(), R.id.sum));
         OrderConfirmActivity confirm = confirm(choose);
         assertEquals("确认订单", confirm.getHolder().getTitle().getText());
         assertNull(findText(line(confirm, -1), "6200003"));
@@ -212,7 +207,7 @@ public class BookingTest extends AppTestBase {
         assertEquals(4, plus(choose, 2, 5));
         dialogSays("特价票订票数量每单限购4张", "是");
         String sum = (10 - stock) * 30 + stock * 15 + 4 * 25 + ".0";
-        assertEquals(sum, sum(choose));
+        assertEquals(sum, text(choose.getWindow().getDecorView(), R.id.sum));
         OrderConfirmActivity confirm = confirm(choose);
         assertEquals("x4", text(line(confirm, -2), R.id.t3));
         assertEquals(sum + "元", text(line(confirm, -1), R.id.t1));
