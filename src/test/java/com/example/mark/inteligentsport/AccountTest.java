@@ -35,10 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountTest extends AppTestBase {
     private MainMenuActivity menu;
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }

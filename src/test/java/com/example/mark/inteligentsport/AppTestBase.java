@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.example.mark.inteligentsport.http.HttpClient;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,16 @@ public abstract class AppTestBase {
         }
         backend = Backend.start(0);
         HttpClient.SERVER = "http://127.0.0.1:" + backend.port() + "/";
+    }
+
+    /** ButterKnife re-enables clicks through a posted runnable; run it so the next test's clicks count. */
+    @After
+    public void runPendingTasks() {
+        idle();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (replies arrive on worker threads). */
@@ -114,6 +125,6 @@ public abstract class AppTestBase {
         View view = findText(dialog.getWindow().getDecorView(), text);
         assertNotNull("no " + text + " in dialog", view);
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 }

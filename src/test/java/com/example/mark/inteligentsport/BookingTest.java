@@ -13,7 +13,6 @@ import com.example.mark.inteligentsport.http.bean.*;
 import com.example.mark.inteligentsport.widget.activity.*;
 import com.example.mark.inteligentsport.widget.view.AddAndSubView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,11 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class BookingTest extends AppTestBase {
 
     /** Also after each test: ButterKnife re-enables clicks in a posted runnable. */
-    @After
-    public void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private MainMenuActivity loggedIn() {
         MainMenuActivity main = still(Robolectric.buildActivity(MainMenuActivity.class).setup().get());
         waitFor(() -> ((ListView) main.findViewById(R.id.list)).getAdapter().getCount() > 1);

@@ -55,10 +55,6 @@ public class NotifyToolsTest extends AppTestBase {
         manager.set(null, null);
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void login(MainMenuActivity menu, String tel, String pwd) {
         menu.findViewById(R.id.b4).performClick();
         idle();

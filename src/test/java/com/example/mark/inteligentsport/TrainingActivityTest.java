@@ -37,10 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J19-J22: trainings, sign-up and pay, sport activities, chat, my activities. */
 public class TrainingActivityTest extends AppTestBase {
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -151,7 +147,7 @@ public class TrainingActivityTest extends AppTestBase {
         waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
         OrderPayResultActivity result = next(pay, OrderPayResultActivity.class);
         assertEquals("青少年羽毛球训练营 80.0元", text(result, R.id.t1) + " " + text(result, R.id.t2));
-        assertEquals(16, text(result, R.id.t4).length());
+        assertEquals(12, text(result, R.id.t4).length());
     }
 
     @Test

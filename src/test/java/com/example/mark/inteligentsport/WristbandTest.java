@@ -67,10 +67,6 @@ public class WristbandTest extends AppTestBase {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AirBLEService.class), svc.onBind(null));
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Like next(), stilling the refresh frames before the bound service's ready broadcast can start a refresh. */
     private static <T extends Activity> T open(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
