@@ -6,15 +6,20 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.mark.inteligentsport.http.HttpClient;
+import com.example.mark.inteligentsport.widget.activity.LoginActivity;
+import com.example.mark.inteligentsport.widget.activity.MainMenuActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -67,6 +72,24 @@ public abstract class AppTestBase {
             throw new AssertionError(e);
         }
         fail("condition not reached");
+    }
+
+    /** Launches the main menu, lets the home tab load, logs in through tab 4 and returns to the menu. */
+    protected static MainMenuActivity loggedIn(String tel, String pwd) {
+        ActivityController<MainMenuActivity> menu = Robolectric.buildActivity(MainMenuActivity.class).setup();
+        MainMenuActivity main = still(menu.get());
+        waitFor(() -> ((ListView) main.findViewById(R.id.list)).getAdapter().getCount() > 1
+                && !((PtrFrameLayout) main.findViewById(R.id.listroot)).isRefreshing());
+        main.findViewById(R.id.b4).performClick();
+        idle();
+        main.findViewById(R.id.RelativeLayout).performClick();
+        LoginActivity login = next(main, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.me1)).setText(tel);
+        ((EditText) login.findViewById(R.id.me2)).setText(pwd);
+        login.findViewById(R.id.user_login).performClick();
+        waitFor(login::isFinishing);
+        menu.pause().resume();
+        return main;
     }
 
     /** Starts the activity that the given one asked for, as the system would. */

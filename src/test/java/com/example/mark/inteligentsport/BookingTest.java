@@ -28,16 +28,7 @@ public class BookingTest extends AppTestBase {
 
     /** Also after each test: ButterKnife re-enables clicks in a posted runnable. */
     private MainMenuActivity loggedIn() {
-        MainMenuActivity main = still(Robolectric.buildActivity(MainMenuActivity.class).setup().get());
-        waitFor(() -> ((ListView) main.findViewById(R.id.list)).getAdapter().getCount() > 1);
-        main.findViewById(R.id.b4).performClick();
-        idle();
-        main.findViewById(R.id.RelativeLayout).performClick();
-        LoginActivity login = next(main, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.me1)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.me2)).setText("123456");
-        login.findViewById(R.id.user_login).performClick();
-        waitFor(login::isFinishing);
+        MainMenuActivity main = loggedIn("13800000001", "123456");
         main.findViewById(R.id.b1).performClick();
         idle();
         return main;

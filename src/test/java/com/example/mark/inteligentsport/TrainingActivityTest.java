@@ -45,22 +45,6 @@ public class TrainingActivityTest extends AppTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private MainMenuActivity login(String tel, String pwd) {
-        ActivityController<MainMenuActivity> c = Robolectric.buildActivity(MainMenuActivity.class).setup();
-        MainMenuActivity m = still(c.get());
-        waitFor(() -> ((ListView) m.findViewById(R.id.list)).getAdapter().getCount() > 1 && settled(m));
-        m.findViewById(R.id.b4).performClick();
-        idle();
-        m.findViewById(R.id.RelativeLayout).performClick();
-        LoginActivity l = next(m, LoginActivity.class);
-        type(l, R.id.me1, tel);
-        type(l, R.id.me2, pwd);
-        l.findViewById(R.id.user_login).performClick();
-        waitFor(l::isFinishing);
-        c.pause().resume();
-        return m;
-    }
-
     private static CoreListActivity home(MainMenuActivity m, int id) {
         m.findViewById(R.id.b1).performClick();
         idle();
@@ -152,7 +136,7 @@ public class TrainingActivityTest extends AppTestBase {
 
     @Test
     public void trainingSignUpAndCardPay() {
-        TrainPayActivity pay = signUp(login("13800000001", "123456"));
+        TrainPayActivity pay = signUp(loggedIn("13800000001", "123456"));
         assertEquals("青少年羽毛球训练营", text(pay, R.id.t1));
         assertEquals("80.0元", text(pay, R.id.t3));
         payByCard(pay);
@@ -160,7 +144,7 @@ public class TrainingActivityTest extends AppTestBase {
 
     @Test
     public void historyUnpaidEntryOpensPayTwo() {
-        MainMenuActivity m = login("13800000001", "123456");
+        MainMenuActivity m = loggedIn("13800000001", "123456");
         signUp(m);
         m.findViewById(R.id.b4).performClick();
         idle();
@@ -185,7 +169,7 @@ public class TrainingActivityTest extends AppTestBase {
 
     @Test
     public void signUpChecksFieldsInOrderAndSendsHeightInMetres() throws Exception {
-        TrainRegisterActivity reg = register(login("13800000001", "123456"));
+        TrainRegisterActivity reg = register(loggedIn("13800000001", "123456"));
         String[] said = {"请填写姓名", "请填写身高", "请填写年龄", "你是男性还是女性"};
         int[] ids = {R.id.me1, R.id.me2, R.id.me3, R.id.rad2};
         String[] typed = {"小李", "172.456", "9", null};
@@ -214,7 +198,7 @@ public class TrainingActivityTest extends AppTestBase {
 
     @Test
     public void joinAndQuitActivity() {
-        CoreListActivity sports = home(login("13800000001", "123456"), R.id.l3);
+        CoreListActivity sports = home(loggedIn("13800000001", "123456"), R.id.l3);
         DateSportInfoActivity info = openSport(sports, "周末羽毛球约战");
         assertEquals(View.INVISIBLE, info.findViewById(R.id.quitroot).getVisibility());
         assertEquals("加入", text(info, R.id.bt_datesport_chat));
@@ -236,7 +220,7 @@ public class TrainingActivityTest extends AppTestBase {
 
     @Test
     public void chatOpensSquareAndSends() {
-        CoreListActivity sports = home(login("13800000001", "123456"), R.id.l3);
+        CoreListActivity sports = home(loggedIn("13800000001", "123456"), R.id.l3);
         DateSportInfoActivity info = openSport(sports, "玄武湖夜跑");
         assertEquals("群聊", text(info, R.id.bt_datesport_chat));
         info.findViewById(R.id.bt_datesport_chat).performClick();
@@ -253,7 +237,7 @@ public class TrainingActivityTest extends AppTestBase {
 
     @Test
     public void releasedActivityListsAfterRefresh() {
-        CoreListActivity sports = home(login("13800000001", "123456"), R.id.l3);
+        CoreListActivity sports = home(loggedIn("13800000001", "123456"), R.id.l3);
         sports.findViewById(R.id.cancel).performClick();
         DateSportReleaseActivity rel = next(sports, DateSportReleaseActivity.class);
         type(rel, R.id.me1, "紫金山徒步");
@@ -278,7 +262,7 @@ public class TrainingActivityTest extends AppTestBase {
 
     @Test
     public void myActivitiesTabsByPartType() {
-        MainMenuActivity m = login("13900000002", "654321");
+        MainMenuActivity m = loggedIn("13900000002", "654321");
         m.findViewById(R.id.b4).performClick();
         idle();
         tap(m, R.id.listview, 1);

@@ -78,22 +78,8 @@ public class WristbandTest extends AppTestBase {
         return c.start().postCreate(null).resume().visible().get();
     }
 
-    private MainMenuActivity loggedIn() {
-        MainMenuActivity main = still(Robolectric.buildActivity(MainMenuActivity.class).setup().get());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        waitFor(() -> !((PtrFrameLayout) main.findViewById(R.id.listroot)).isRefreshing());
-        tap(main.findViewById(R.id.b4));
-        tap(main.findViewById(R.id.RelativeLayout));
-        LoginActivity login = next(main, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.me1)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.me2)).setText("123456");
-        login.findViewById(R.id.user_login).performClick();
-        waitFor(login::isFinishing);
-        return main;
-    }
-
     private BodyActivity1 body() {
-        MainMenuActivity main = loggedIn();
+        MainMenuActivity main = loggedIn("13800000001", "123456");
         tap(main.findViewById(R.id.b1));
         tap(main.findViewById(R.id.l4));
         return open(main, BodyActivity1.class);
@@ -199,7 +185,7 @@ public class WristbandTest extends AppTestBase {
     @Test
     public void dayWalkRules() {
         LZH001DaoUtil.insertOrReplaceLZH001(Date.getSomeDay("", -1), 77, 0, 0);
-        MainMenuActivity main = loggedIn();
+        MainMenuActivity main = loggedIn("13800000001", "123456");
         tap(main.findViewById(R.id.b1));
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
         tap(main.findViewById(R.id.l4));
@@ -234,7 +220,7 @@ public class WristbandTest extends AppTestBase {
 
     @Test
     public void bindThroughTheDeviceList() {
-        MainMenuActivity main = loggedIn();
+        MainMenuActivity main = loggedIn("13800000001", "123456");
         ListView menu = (ListView) main.findViewById(R.id.listview);
         menu.performItemClick(menu.getAdapter().getView(4, null, menu), 4, 4);
         InfoDeviceActivity info = open(main, InfoDeviceActivity.class);
