@@ -1,10 +1,7 @@
 package com.example.mark.inteligentsport.http.bean;
 
 /** a007 修改用户信息 请求 */
-public class A007 {
-    private String F_pid;
-    private String F_telephone;
-    private String F_sign;
+public class A007 extends BaseCmd {
     private String F_hobby;
     private String F_birthday;
     private String F_nickname;
@@ -14,30 +11,6 @@ public class A007 {
     private String F_carnumber;
     private String F_name;
     private String F_photo;
-
-    public String getF_pid() {
-        return F_pid;
-    }
-
-    public void setF_pid(String F_pid) {
-        this.F_pid = F_pid;
-    }
-
-    public String getF_telephone() {
-        return F_telephone;
-    }
-
-    public void setF_telephone(String F_telephone) {
-        this.F_telephone = F_telephone;
-    }
-
-    public String getF_sign() {
-        return F_sign;
-    }
-
-    public void setF_sign(String F_sign) {
-        this.F_sign = F_sign;
-    }
 
     public String getF_hobby() {
         return F_hobby;

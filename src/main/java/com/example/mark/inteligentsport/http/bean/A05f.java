@@ -1,40 +1,13 @@
 package com.example.mark.inteligentsport.http.bean;
 
 /** a05f 训练营报名 请求 */
-public class A05f {
-    private String F_pid;
-    private String F_telephone;
-    private String F_sign;
+public class A05f extends BaseCmd {
     private String F_cttel;
     private int F_traintime_sn;
     private String F_join_name;
     private String F_join_sex;
     private int F_join_age;
     private double F_join_high;
-
-    public String getF_pid() {
-        return F_pid;
-    }
-
-    public void setF_pid(String F_pid) {
-        this.F_pid = F_pid;
-    }
-
-    public String getF_telephone() {
-        return F_telephone;
-    }
-
-    public void setF_telephone(String F_telephone) {
-        this.F_telephone = F_telephone;
-    }
-
-    public String getF_sign() {
-        return F_sign;
-    }
-
-    public void setF_sign(String F_sign) {
-        this.F_sign = F_sign;
-    }
 
     public String getF_cttel() {
         return F_cttel;

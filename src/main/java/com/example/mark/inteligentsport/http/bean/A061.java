@@ -1,36 +1,9 @@
 package com.example.mark.inteligentsport.http.bean;
 
 /** a061 运动记录同步 请求 */
-public class A061 {
-    private String F_pid;
-    private String F_telephone;
-    private String F_sign;
+public class A061 extends BaseCmd {
     private String F_date1;
     private String F_date2;
-
-    public String getF_pid() {
-        return F_pid;
-    }
-
-    public void setF_pid(String F_pid) {
-        this.F_pid = F_pid;
-    }
-
-    public String getF_telephone() {
-        return F_telephone;
-    }
-
-    public void setF_telephone(String F_telephone) {
-        this.F_telephone = F_telephone;
-    }
-
-    public String getF_sign() {
-        return F_sign;
-    }
-
-    public void setF_sign(String F_sign) {
-        this.F_sign = F_sign;
-    }
 
     public String getF_date1() {
         return F_date1;

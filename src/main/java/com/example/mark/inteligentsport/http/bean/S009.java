@@ -1,26 +1,7 @@
 package com.example.mark.inteligentsport.http.bean;
 
 /** s009 推送消息 请求 */
-public class S009 {
-    private String F_pid;
-    private String F_sign;
-
-    public String getF_pid() {
-        return F_pid;
-    }
-
-    public void setF_pid(String F_pid) {
-        this.F_pid = F_pid;
-    }
-
-    public String getF_sign() {
-        return F_sign;
-    }
-
-    public void setF_sign(String F_sign) {
-        this.F_sign = F_sign;
-    }
-
+public class S009 extends BaseCmd {
     /** s009 消息 应答 recs */
     public static class Rec {
         private int F_ID;

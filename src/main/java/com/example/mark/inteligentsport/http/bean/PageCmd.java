@@ -1,0 +1,23 @@
+package com.example.mark.inteligentsport.http.bean;
+
+/** 需要登录身份的分页请求 */
+public class PageCmd extends BaseCmd {
+    private int page;
+    private int rows;
+
+    public int getPage() {
+        return page;
+    }
+
+    public void setPage(int page) {
+        this.page = page;
+    }
+
+    public int getRows() {
+        return rows;
+    }
+
+    public void setRows(int rows) {
+        this.rows = rows;
+    }
+}
