@@ -1,5 +1,7 @@
 package com.example.mark.inteligentsport;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,6 +18,7 @@ import com.example.mark.inteligentsport.widget.fragment.Bt4Fragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 
 import static org.junit.Assert.assertEquals;
@@ -26,8 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** J1-J3: launch, tabs, leaving. */
 public class MainMenuTest extends AppTestBase {
 
+    /** Starts the app the way the launcher does. */
     private MainMenuActivity launch() {
-        return still(Robolectric.buildActivity(MainMenuActivity.class).setup().get());
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(MainMenuActivity.class.getName(), launcher.getComponent().getClassName());
+        return still(Robolectric.buildActivity(MainMenuActivity.class, launcher).setup().get());
     }
 
     /** Also the README's start: prints what the first screen shows. */
