@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.ListView;
 
 import com.example.mark.inteligentsport.adapter.MainMenuAdapter;
+import com.example.mark.inteligentsport.service.underservice.UnderService;
 import com.example.mark.inteligentsport.widget.activity.MainMenuActivity;
 import com.example.mark.inteligentsport.widget.fragment.Bt1Fragment;
 import com.example.mark.inteligentsport.widget.fragment.Bt2Fragment;
@@ -41,6 +42,8 @@ public class MainMenuTest extends AppTestBase {
     @Test
     public void launchShowsVenuesAndBanner() {
         MainMenuActivity activity = launch();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> UnderService.ACTION_S009.equals(i.getAction())));
         final ListView list = (ListView) activity.findViewById(R.id.list);
         final ViewPager banner = (ViewPager) ((android.view.ViewGroup) activity.findViewById(R.id.banner)).getChildAt(0);
         waitFor(() -> banner.getAdapter().getCount() > 0);
