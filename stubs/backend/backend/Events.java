@@ -89,14 +89,13 @@ class Events {
             JSONObject u = b.auth(q), a = new JSONObject(true);
             int sn = b.next();
             a.put("F_ACTIVITY_SN", sn);
-            a.put("F_ACTIVITYNAME", need(q, q.containsKey("f_activityname") ? "f_activityname" : "f_name"));
-            a.put("F_STARTDATE", first(q, "f_startdate", "f_date"));
-            a.put("F_ENDDATE", first(q, "f_enddate", null));
-            a.put("F_ADDRESS", first(q, "f_address", "f_addr"));
-            a.put("F_CONTACT", first(q, "f_contact", "f_telephone"));
-            a.put("F_COST", first(q, "f_cost", null));
-            a.put("F_INTRODUCE", first(q, "f_introduce", "f_introduction"));
-            a.put("F_PICTURE", first(q, "f_picture", null) != null ? first(q, "f_picture", null) : b.seed.getString("activityPicture"));
+            a.put("F_ACTIVITYNAME", need(q, "f_activityname"));
+            a.put("F_STARTDATE", q.getString("f_startdate"));
+            a.put("F_ADDRESS", q.getString("f_address"));
+            a.put("F_CONTACT", q.getString("f_contact"));
+            a.put("F_COST", q.getString("f_cost"));
+            a.put("F_INTRODUCE", q.getString("f_introduce"));
+            a.put("F_PICTURE", b.seed.getString("activityPicture"));
             a.put("F_GSESSIONID", "conv" + sn);
             a.put("_pid", u.getString("F_PID"));
             a.put("_members", new JSONArray());
@@ -134,10 +133,6 @@ class Events {
         for (JSONObject s : slotList(t)) min = Math.min(min, s.getDoubleValue("FF_SFPRICE"));
         r.put("F_PRICE", min);
         return r;
-    }
-
-    static String first(JSONObject q, String k1, String k2) {
-        return q.getString(k1) != null || k2 == null ? q.getString(k1) : q.getString(k2);
     }
 
     static JSONObject act(Backend b, JSONObject q) {

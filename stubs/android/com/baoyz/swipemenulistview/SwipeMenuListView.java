@@ -36,16 +36,8 @@ public class SwipeMenuListView extends ListView {
     private Row touched, opened;
     private boolean swiping, blocked;
 
-    public SwipeMenuListView(Context context) {
-        this(context, null);
-    }
-
     public SwipeMenuListView(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.listViewStyle);
-    }
-
-    public SwipeMenuListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         slop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 

@@ -1,10 +1,8 @@
 package com.example.mark.inteligentsport.http.bean;
 
 /** a017 发表评论 请求 */
-public class A017 {
+public class A017 extends BaseCmd {
     private String F_brno;
-    private String F_telephone;
-    private String F_sign;
     private String F_memo;
 
     public String getF_brno() {
@@ -13,22 +11,6 @@ public class A017 {
 
     public void setF_brno(String F_brno) {
         this.F_brno = F_brno;
-    }
-
-    public String getF_telephone() {
-        return F_telephone;
-    }
-
-    public void setF_telephone(String F_telephone) {
-        this.F_telephone = F_telephone;
-    }
-
-    public String getF_sign() {
-        return F_sign;
-    }
-
-    public void setF_sign(String F_sign) {
-        this.F_sign = F_sign;
     }
 
     public String getF_memo() {

@@ -3,31 +3,13 @@ package com.example.mark.inteligentsport.http.bean;
 /**
  * a042 发起活动
  */
-public class A042 {
-    private String f_pid;
-    private String f_sign;
+public class A042 extends BaseCmd {
     private String f_activityname;
     private String f_startdate;
     private String f_address;
     private String f_contact;
     private String f_cost;
     private String f_introduce;
-
-    public String getF_pid() {
-        return f_pid;
-    }
-
-    public void setF_pid(String f_pid) {
-        this.f_pid = f_pid;
-    }
-
-    public String getF_sign() {
-        return f_sign;
-    }
-
-    public void setF_sign(String f_sign) {
-        this.f_sign = f_sign;
-    }
 
     public String getF_activityname() {
         return f_activityname;

@@ -1,6 +1,6 @@
 package com.example.mark.inteligentsport.http.bean;
 
-/** 需要登录身份的请求: 用户编号, 手机号和签名 */
+/** 带登录身份的请求: 用户编号, 手机号和签名 */
 public class BaseCmd {
     private String F_pid;
     private String F_telephone;

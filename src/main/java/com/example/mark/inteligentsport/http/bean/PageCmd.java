@@ -1,6 +1,6 @@
 package com.example.mark.inteligentsport.http.bean;
 
-/** 需要登录身份的分页请求 */
+/** 分页请求, 可带登录身份 */
 public class PageCmd extends BaseCmd {
     private int page;
     private int rows;

@@ -22,10 +22,6 @@ public class AddAndSubView extends LinearLayout {
     private TextView numText;
     private OnNumChangeListener onNumChangeListener;
 
-    public AddAndSubView(Context context) {
-        this(context, null);
-    }
-
     public AddAndSubView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

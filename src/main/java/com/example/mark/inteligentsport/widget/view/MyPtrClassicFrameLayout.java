@@ -7,15 +7,7 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
 public class MyPtrClassicFrameLayout extends PtrClassicFrameLayout {
 
-    public MyPtrClassicFrameLayout(Context context) {
-        super(context);
-    }
-
     public MyPtrClassicFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MyPtrClassicFrameLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

@@ -14,10 +14,6 @@ public class MyRelativeLayout1 extends RelativeLayout {
 
     private View view;
 
-    public MyRelativeLayout1(Context context) {
-        super(context);
-    }
-
     public MyRelativeLayout1(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -7,15 +7,7 @@ import com.baoyz.swipemenulistview.SwipeMenuListView;
 
 public class MySwipeListView extends SwipeMenuListView {
 
-    public MySwipeListView(Context context) {
-        super(context);
-    }
-
     public MySwipeListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MySwipeListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

@@ -12,10 +12,6 @@ public class SyncHorizontalScrollView extends HorizontalScrollView {
 
     private View scrollView;
 
-    public SyncHorizontalScrollView(Context context) {
-        super(context);
-    }
-
     public SyncHorizontalScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
