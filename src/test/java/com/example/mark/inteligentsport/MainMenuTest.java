@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 import android.widget.ListView;
@@ -18,9 +19,12 @@ import com.example.mark.inteligentsport.widget.fragment.Bt3Fragment;
 import com.example.mark.inteligentsport.widget.fragment.Bt4Fragment;
 
 import org.junit.Test;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,7 +49,7 @@ public class MainMenuTest extends AppTestBase {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> UnderService.ACTION_S009.equals(i.getAction())));
         final ListView list = (ListView) activity.findViewById(R.id.list);
-        final ViewPager banner = (ViewPager) ((android.view.ViewGroup) activity.findViewById(R.id.banner)).getChildAt(0);
+        final ViewPager banner = (ViewPager) ((ViewGroup) activity.findViewById(R.id.banner)).getChildAt(0);
         waitFor(() -> banner.getAdapter().getCount() > 0);
         MainMenuAdapter adapter = (MainMenuAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         assertEquals(2, adapter.getCount()); // three recommended venues in seed.json, two per row
@@ -67,13 +71,20 @@ public class MainMenuTest extends AppTestBase {
     @Test
     public void tabsSwapFragments() {
         MainMenuActivity activity = launch();
+        PtrFrameLayout homeRefresh = (PtrFrameLayout) activity.findViewById(R.id.listroot);
+        ViewPager banner = (ViewPager) ((ViewGroup) activity.findViewById(R.id.banner)).getChildAt(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(homeRefresh.isRefreshing());
         Class<?>[] tabs = {Bt2Fragment.class, Bt3Fragment.class, Bt4Fragment.class, Bt1Fragment.class};
         int[] buttons = {R.id.b2, R.id.b3, R.id.b4, R.id.b1};
         for (int i = 0; i < tabs.length; i++) {
             activity.findViewById(buttons[i]).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(tabs[i], activity.getSupportFragmentManager().findFragmentById(R.id.r1).getClass());
+            // tab 1's refresh, asked before it was left, gets its replies while it is away
+            waitFor(() -> banner.getAdapter().getCount() > 0);
         }
+        waitFor(() -> !homeRefresh.isRefreshing());
     }
 
     @Test

@@ -22,12 +22,14 @@ public class HttpClient {
     public static String SERVER = System.getProperty("inteligentsport.server", "http://127.0.0.1:8090/");
     private static final AsyncHttpClient client = new AsyncHttpClient();
 
+    /** context 可为空(碎片已离开界面时), 这时不查网络状态 */
     public static Boolean post(Context context, JSONObject body, JSONObject header, String cmd, HttpClientHandler handler) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm.getActiveNetworkInfo();
-        if (info == null || !info.isConnected()) {
-            SnackShow.show(context, "网络不可用");
-            return false;
+        if (context != null) {
+            NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            if (info == null || !info.isConnected()) {
+                SnackShow.show(context, "网络不可用");
+                return false;
+            }
         }
         Header[] headers = new Header[header == null ? 0 : header.size()];
         if (header != null) {
