@@ -92,7 +92,7 @@ public abstract class AppTestBase {
         return main;
     }
 
-    /** Starts the activity that the given one asked for, as the system would. */
+    /** Starts the activity that the given one asked for, as the system would (stilled before it starts and once its fragments are in). */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -101,7 +101,9 @@ public abstract class AppTestBase {
             intent = shadowOf(from).getNextStartedActivity();
             assertNotNull("no " + cls.getSimpleName() + " started", intent);
         }
-        return still(Robolectric.buildActivity(cls, intent).setup().get());
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).create();
+        still(screen.get());
+        return still(screen.start().postCreate(null).resume().visible().get());
     }
 
     /**

@@ -67,22 +67,11 @@ public class WristbandTest extends AppTestBase {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AirBLEService.class), svc.onBind(null));
     }
 
-    /** Like next(), stilling the refresh frames before the bound service's ready broadcast can start a refresh. */
-    private static <T extends Activity> T open(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        while (!intent.getComponent().getClassName().equals(cls.getName())) {
-            intent = shadowOf(from).getNextStartedActivity();
-        }
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).create();
-        still(c.get());
-        return c.start().postCreate(null).resume().visible().get();
-    }
-
     private BodyActivity1 body() {
         MainMenuActivity main = loggedIn("13800000001", "123456");
         tap(main.findViewById(R.id.b1));
         tap(main.findViewById(R.id.l4));
-        return open(main, BodyActivity1.class);
+        return next(main, BodyActivity1.class);
     }
 
     private static List<BluetoothGatt> gatts() {
@@ -193,7 +182,7 @@ public class WristbandTest extends AppTestBase {
         assertNull(shadowOf(main).getNextStartedActivity());
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         tap(main.findViewById(R.id.l4));
-        BodyActivity1 body = open(main, BodyActivity1.class);
+        BodyActivity1 body = next(main, BodyActivity1.class);
         tap(body.findViewById(R.id.left));
         assertEquals(body.getString(R.string.info_device_warnning4), ShadowToast.getTextOfLatestToast());
         assertEquals(day(0), text(body, R.id.t2));
@@ -223,11 +212,11 @@ public class WristbandTest extends AppTestBase {
         MainMenuActivity main = loggedIn("13800000001", "123456");
         ListView menu = (ListView) main.findViewById(R.id.listview);
         menu.performItemClick(menu.getAdapter().getView(4, null, menu), 4, 4);
-        InfoDeviceActivity info = open(main, InfoDeviceActivity.class);
+        InfoDeviceActivity info = next(main, InfoDeviceActivity.class);
         assertEquals("我的设备", info.getHolder().getTitle().getText().toString());
         assertEquals("未绑定设备", deviceRow(info, R.id.t1));
         tap(deviceView(info).findViewById(R.id.t2));
-        BleListActivity ble = open(info, BleListActivity.class);
+        BleListActivity ble = next(info, BleListActivity.class);
         assertEquals("搜索设备", ble.getHolder().getTitle().getText().toString());
         BluetoothAdapter adapter = BlueManager.getmBluetoothAdapter();
         shadowOf(BlueManager.getBluetoothManager()).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, adapter.getRemoteDevice("AA:AA:AA:AA:AA:AA"));
@@ -256,7 +245,7 @@ public class WristbandTest extends AppTestBase {
         bandAnswers();
         BodyActivity1 body = body();
         tap(body.findViewById(R.id.air));
-        InfoDeviceActivity info = open(body, InfoDeviceActivity.class);
+        InfoDeviceActivity info = next(body, InfoDeviceActivity.class);
         assertEquals("解绑", deviceRow(info, R.id.t2));
         int gatts = gatts().size();
         Robolectric.buildService(AirBLEService.class).create().startCommand(0, 1);
