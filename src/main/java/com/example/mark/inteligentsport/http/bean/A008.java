@@ -1,29 +1,11 @@
 package com.example.mark.inteligentsport.http.bean;
 
 /** a008 修改/找回密码 请求 */
-public class A008 {
-    private String F_telephone;
-    private String F_pid;
+public class A008 extends BaseCmd {
     private String F_action;
     private String F_passwd;
     private String F_oldpasswd;
     private String F_vericode;
-
-    public String getF_telephone() {
-        return F_telephone;
-    }
-
-    public void setF_telephone(String F_telephone) {
-        this.F_telephone = F_telephone;
-    }
-
-    public String getF_pid() {
-        return F_pid;
-    }
-
-    public void setF_pid(String F_pid) {
-        this.F_pid = F_pid;
-    }
 
     public String getF_action() {
         return F_action;
