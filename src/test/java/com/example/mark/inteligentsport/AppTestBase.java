@@ -80,6 +80,13 @@ public abstract class AppTestBase {
         MainMenuActivity main = still(menu.get());
         waitFor(() -> ((ListView) main.findViewById(R.id.list)).getAdapter().getCount() > 1
                 && !((PtrFrameLayout) main.findViewById(R.id.listroot)).isRefreshing());
+        login(main, tel, pwd);
+        menu.pause().resume();
+        return main;
+    }
+
+    /** Logs in through tab 4's login screen of the given main menu. */
+    protected static void login(MainMenuActivity main, String tel, String pwd) {
         main.findViewById(R.id.b4).performClick();
         idle();
         main.findViewById(R.id.RelativeLayout).performClick();
@@ -88,8 +95,6 @@ public abstract class AppTestBase {
         ((EditText) login.findViewById(R.id.me2)).setText(pwd);
         login.findViewById(R.id.user_login).performClick();
         waitFor(login::isFinishing);
-        menu.pause().resume();
-        return main;
     }
 
     /** Starts the activity that the given one asked for, as the system would (stilled before it starts and once its fragments are in). */

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.mark.inteligentsport.base.BaseWebActivity;
@@ -22,7 +21,6 @@ import com.example.mark.inteligentsport.tool.NotifyTool;
 import com.example.mark.inteligentsport.tool.TelephoneManager;
 import com.example.mark.inteligentsport.utils.JavaUtils;
 import com.example.mark.inteligentsport.widget.activity.BodyActivity;
-import com.example.mark.inteligentsport.widget.activity.LoginActivity;
 import com.example.mark.inteligentsport.widget.activity.MainMenuActivity;
 import com.example.mark.inteligentsport.widget.activity.PlaceCategoryActivity;
 import com.example.mark.inteligentsport.widget.activity.WebActivity.WebActivity;
@@ -53,17 +51,6 @@ public class NotifyToolsTest extends AppTestBase {
         Field manager = NotifyTool.class.getDeclaredField("manager");
         manager.setAccessible(true);
         manager.set(null, null);
-    }
-
-    private void login(MainMenuActivity menu, String tel, String pwd) {
-        menu.findViewById(R.id.b4).performClick();
-        idle();
-        menu.findViewById(R.id.RelativeLayout).performClick();
-        LoginActivity login = next(menu, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.me1)).setText(tel);
-        ((EditText) login.findViewById(R.id.me2)).setText(pwd);
-        login.findViewById(R.id.user_login).performClick();
-        waitFor(login::isFinishing);
     }
 
     private NotificationManager notifications() {
