@@ -218,13 +218,13 @@ class Orders {
         return "1".equals(o.getString("FF_STATUS")) && (o.getString("FF_ENTDT") == null || o.getString("FF_ENTDT").compareTo(day(0)) >= 0);
     }
 
-    /** Gives a cancelled or expired order's stock back and reopens its sign-ups for payment. */
+    /** Gives a cancelled or expired order's stock back and reopens its sign-ups for payment, unless another order paid them. */
     static void release(Backend b, JSONObject o) {
         for (Object x : o.getJSONArray("_units")) {
             JSONObject unit = (JSONObject) x, p = find(b.products, "F_PRODUCTID", unit.getString("F_PRODUCTID"));
             JSONObject j = find(b.joins, "F_TRAINJOIN_SN", unit.get("F_TRAINJOIN_SN"));
             if (p != null) p.put("F_COUNT", p.getIntValue("F_COUNT") + 1);
-            if (j != null) j.put("FF_PAYSTATUS", "0");
+            if (j != null && (!"1".equals(j.getString("FF_PAYSTATUS")) || "1".equals(o.getString("FF_STATUS")))) j.put("FF_PAYSTATUS", "0");
         }
     }
 

@@ -63,10 +63,11 @@ public class BmobUpdateAgent {
                 main.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (s == 0) {
+                            Toast.makeText(app, "发现新版本 " + r.versionName, Toast.LENGTH_LONG).show();
+                        }
                         if (listener != null) {
                             listener.onUpdateReturned(s, r);
-                        } else if (s == 0) {
-                            Toast.makeText(app, "发现新版本 " + r.versionName, Toast.LENGTH_LONG).show();
                         }
                     }
                 });

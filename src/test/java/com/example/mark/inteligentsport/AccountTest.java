@@ -2,8 +2,10 @@ package com.example.mark.inteligentsport;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -12,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.*;
 
+import com.alibaba.fastjson.JSONObject;
 import com.example.mark.inteligentsport.greendao.GreenOpenHelper;
 import com.example.mark.inteligentsport.http.HttpClient;
 import com.example.mark.inteligentsport.sys.User;
@@ -25,7 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 
+import backend.Backend;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import static org.junit.Assert.*;
@@ -298,7 +303,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void settings() {
+    public void settings() throws Exception {
         profile();
         click(menu, R.id.b4);
         tapRow((ListView) menu.findViewById(R.id.listview), menu.getString(R.string.info_setting));
@@ -311,6 +316,11 @@ public class AccountTest extends AppTestBase {
 
         tapRow(list, s.getString(R.string.info_update));
         waitToast("版本无更新");
+        Field seed = Backend.class.getDeclaredField("seed");
+        seed.setAccessible(true);
+        ((JSONObject) seed.get(backend)).getJSONObject("update").fluentPut("versionCode", 2).put("versionName", "2.0");
+        tapRow(list, s.getString(R.string.info_update));
+        waitToast("发现新版本 2.0");
         HttpClient.SERVER = "http://127.0.0.1:1/";
         tapRow(list, s.getString(R.string.info_update));
         waitToast("查询出错或查询超时");
@@ -320,5 +330,6 @@ public class AccountTest extends AppTestBase {
         assertFalse(User.isOnline());
         assertNull(User.a001_rec.getF_NICKNAME());
         next(s, MainMenuActivity.class);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, s.getPackageManager().getActivityInfo(new ComponentName(s, MainMenuActivity.class), 0).launchMode);
     }
 }

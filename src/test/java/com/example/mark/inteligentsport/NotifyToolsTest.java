@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -74,6 +75,9 @@ public class NotifyToolsTest extends AppTestBase {
         assertEquals("您的订场提醒", note.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("请按时到场", note.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
+        PendingIntent older = shadowOf(notifications()).getNotification(1).contentIntent;
+        assertFalse(shadowOf(older).isCanceled());
+        assertTrue(shadowOf(older).getSavedIntent().getStringExtra(BaseWebActivity.DATA_JSON_OBJECT).contains("news/1.html"));
         Intent tap = shadowOf(note.contentIntent).getSavedIntent();
         WebActivity web = Robolectric.buildActivity(WebActivity.class, tap).setup().get();
         WebView view = (WebView) ((ViewGroup) web.findViewById(R.id.container)).getChildAt(0);

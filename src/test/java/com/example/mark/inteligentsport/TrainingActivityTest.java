@@ -150,6 +150,8 @@ public class TrainingActivityTest extends AppTestBase {
         idle();
         tap(m, R.id.listview, 2);
         CoreListActivity mine = list(m);
+        ListView trains = (ListView) mine.findViewById(R.id.list);
+        assertEquals(View.GONE, trains.getAdapter().getView(0, null, trains).findViewById(R.id.t3).getVisibility());
         tap(mine, R.id.list, 0);
         CoreListActivity history = list(mine);
         tap(history, R.id.list, 0);
@@ -161,6 +163,7 @@ public class TrainingActivityTest extends AppTestBase {
         waitFor(() -> "未支付: 用户取消".equals(ShadowToast.getTextOfLatestToast()));
         idle();
         payByCard(two);
+        backend.orderTimeout = 0;
         refresh(history);
         assertEquals("1", ((A05e_Recs) rows(history).get(0)).getFF_PAYSTATUS());
         tap(history, R.id.list, 0);
@@ -273,7 +276,16 @@ public class TrainingActivityTest extends AppTestBase {
             mine.findViewById(tabs[i]).performClick();
             idle();
             waitFor(() -> settled(mine));
-            assertEquals(expect[i], rows(mine).stream().map(o -> ((A041_Recs) o).getF_ACTIVITYNAME()).collect(Collectors.joining(",")));
+            assertEquals(expect[i], names(mine));
         }
+        mine.findViewById(R.id.button2).performClick();
+        idle();
+        assertTrue(((PtrFrameLayout) mine.findViewById(R.id.listroot)).isRefreshing());
+        mine.findViewById(R.id.button3).performClick();
+        waitFor(() -> settled(mine) && "玄武湖夜跑".equals(names(mine)));
+    }
+
+    private static String names(CoreListActivity a) {
+        return rows(a).stream().map(o -> ((A041_Recs) o).getF_ACTIVITYNAME()).collect(Collectors.joining(","));
     }
 }

@@ -194,6 +194,8 @@ public class VenueTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         search.findViewById(R.id.btn_search).performClick();
         loaded(next(search, CoreListActivity.class), 3);
+        search.findViewById(R.id.icon_location).performClick();
+        assertTrue(search.isFinishing());
     }
 
     @Test

@@ -152,6 +152,7 @@ public class WristbandTest extends AppTestBase {
 
     @Test
     public void dayWalkFetchesMissingDaysWithA061() {
+        LZH001DaoUtil.insertOrReplaceLZH001WithUpdate(Date.getSomeDay("", -4), 3000, 0, 0, false);
         final BodyActivity1 body = body();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         assertEquals(View.INVISIBLE, body.findViewById(R.id.right).getVisibility());
@@ -165,7 +166,7 @@ public class WristbandTest extends AppTestBase {
             tap(body.findViewById(R.id.left));
         }
         assertEquals(day(-4), text(body, R.id.t2));
-        assertEquals("0", text(body, R.id.t1));
+        assertEquals("3000", text(body, R.id.t1));
         tap(body.findViewById(R.id.right));
         assertEquals("6100", text(body, R.id.t1));
         assertEquals(View.VISIBLE, body.findViewById(R.id.right).getVisibility());

@@ -92,10 +92,7 @@ public class NotifyTool {
 
         Intent intent = new Intent(context, WebActivity.class);
         intent.putExtra(BaseWebActivity.DATA_JSON_OBJECT, jsonObject.toString());
-        // Every notification uses request code 0 for the same activity, so FLAG_CANCEL_CURRENT
-        // replaces the previous PendingIntent. Only the most recent notification keeps a working
-        // tap target.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
 
         Notification note  = new Notification.Builder(context)

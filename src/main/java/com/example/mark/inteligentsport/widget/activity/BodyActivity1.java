@@ -320,8 +320,11 @@ public class BodyActivity1 extends BaseBlueActivity implements BaseActivityImp{
                 List<A061.Rec> recs = JSONArray.parseArray(j.toJSONString(), A061.Rec.class);
                 if (recs == null)
                     recs = new ArrayList<>();
-                //先为查询区间内的每一天写入空记录
+                //先为查询区间内尚无记录的每一天写入空记录
                 for(int i = index-1;i>=index-queryLength;i--){
+                    if(!JavaUtils.isListEmpty(DaoUtil.getEntitysWithCond(LZH001.class, LZH001Dao.Properties.F_date.eq(getSomeDay(i))))){
+                        continue;
+                    }
                     LZH001 fillGap = new LZH001();
                     fillGap.setF_date(getSomeDay(i));
                     fillGap.setF_upload(true);

@@ -130,8 +130,16 @@ public class CoreListActivity extends BaseActivity implements AdapterView.OnItem
 
         @Override
         public void run() {
-            adapter.setType(type);
-            listroot.autoRefresh();
+            // autoRefresh is dropped while an earlier load runs or its frame is still closing, so
+            // the tab tries again until its own load starts.
+            if (!listroot.isRefreshing()) {
+                adapter.setType(type);
+                listroot.autoRefresh();
+                if (listroot.isRefreshing()) {
+                    return;
+                }
+            }
+            handler.postDelayed(this, 100);
         }
     }
 
@@ -583,7 +591,7 @@ public class CoreListActivity extends BaseActivity implements AdapterView.OnItem
     public void onClick(View v) {
         // Tabs map to adapter types in order: button1 is 0, button2 is 1, button3 is 2. Clicking
         // the current tab does nothing.
-        int old = adapter.getType();
+        int old = autoRefreshRunnable.getType();
         int newtype = 0;
         switch (v.getId()) {
             case R.id.button1:
@@ -600,13 +608,9 @@ public class CoreListActivity extends BaseActivity implements AdapterView.OnItem
             autoRefreshRunnable.setType(newtype);
             // Drops any pending refresh so only the latest tab click is applied.
             handler.removeCallbacks(autoRefreshRunnable);
-            if(listroot.isRefreshing()){
-                listroot.refreshComplete();
-            }else{
-                // Posting with zero delay runs the refresh after the current click handling
-                // returns.
-                handler.postDelayed(autoRefreshRunnable, 0);
-            }
+            // Posting with zero delay runs the refresh after the current click handling
+            // returns.
+            handler.postDelayed(autoRefreshRunnable, 0);
         }
     }
 
@@ -969,13 +973,15 @@ public class CoreListActivity extends BaseActivity implements AdapterView.OnItem
                     if (LocationTool.latitude != -1 && LocationTool.longtitude != -1) {
                         if (headTitle.equals(getString(R.string.core_list_place)) ||
                                 headTitle.equals(getString(R.string.core_list_search))||
-                                headTitle.equals(getString(R.string.core_list_coach))) {
+                                headTitle.equals(getString(R.string.core_list_coach)) ||
+                                headTitle.equals(getString(R.string.info_train))) {
                             adapter.setType(0);
                         }
                     } else {
                         if (headTitle.equals(getString(R.string.core_list_place)) ||
                                 headTitle.equals(getString(R.string.core_list_search))||
-                                headTitle.equals(getString(R.string.core_list_coach))) {
+                                headTitle.equals(getString(R.string.core_list_coach)) ||
+                                headTitle.equals(getString(R.string.info_train))) {
                             adapter.setType(1);
                         }
 

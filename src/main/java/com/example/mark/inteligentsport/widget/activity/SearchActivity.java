@@ -59,7 +59,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, Adapter
 		listroot.setVisibility(View.GONE);
 		gps.setVisibility(View.INVISIBLE);
 		location.setVisibility(View.GONE);
-		// The location icon is turned into a back arrow. The toBack binding handles location
+		// The location icon is turned into a back arrow. The toBack binding handles its
 		// clicks.
 		icon_location.setImageResource(R.mipmap.pic_back);
 		search.setFocusable(true);
@@ -76,7 +76,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, Adapter
 		listview.setAdapter(adapter);
 		listview.setOnItemClickListener(this);
 	}
-	@OnClick(R.id.location) public void toBack(View v){
+	@OnClick(R.id.icon_location) public void toBack(View v){
 		finish();
 	}
 

@@ -65,7 +65,7 @@ public class SystemSetActivity extends BaseActivity implements AdapterView.OnIte
         BmobUpdateAgent.setUpdateListener(new BmobUpdateListener() {
             @Override
             public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
-                // Statuses other than these show nothing.
+                // A new version (status 0) is shown by the SDK's own notice; other statuses show nothing.
                 if (updateStatus == 1) {
                     Toast.makeText(SystemSetActivity.this, "版本无更新", Toast.LENGTH_SHORT).show();
                 } else if (updateStatus == 2) {
