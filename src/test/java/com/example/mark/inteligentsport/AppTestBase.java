@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.example.mark.inteligentsport.http.HttpClient;
 import com.example.mark.inteligentsport.widget.activity.LoginActivity;
 import com.example.mark.inteligentsport.widget.activity.MainMenuActivity;
@@ -22,8 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.function.Function;
 
 import backend.Backend;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -48,6 +52,13 @@ public abstract class AppTestBase {
     }
 
     /** ButterKnife re-enables clicks through a posted runnable; run it so the next test's clicks count. */
+    /** From now on the backend answers cmd with this reply, as a server may (an error code, a missing list). */
+    protected static void answer(String cmd, String reply) throws ReflectiveOperationException {
+        Method on = Backend.class.getDeclaredMethod("on", String.class, Function.class);
+        on.setAccessible(true);
+        on.invoke(backend, cmd, (Function<JSONObject, JSONObject>) q -> JSON.parseObject(reply));
+    }
+
     @After
     public void runPendingTasks() {
         idle();

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.*;
 
+import com.alibaba.fastjson.JSONObject;
 import com.example.mark.inteligentsport.base.BaseListAdapter;
 import com.example.mark.inteligentsport.http.bean.*;
 import com.example.mark.inteligentsport.widget.activity.*;
@@ -18,6 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
+import backend.Backend;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import static org.junit.Assert.*;
@@ -180,10 +185,11 @@ public class BookingTest extends AppTestBase {
         assertEquals("200.0元", text(line(confirm, -1), R.id.t1));
     }
 
-    /** With the stock clamp and the caps of normal and special tickets (F_N2 10, F_TN2 4). */
+    /** With the stock clamp and the caps of normal and special tickets (F_N2 10, F_TN2 4); then a day with no slots. */
     @Test
-    public void listChoose() {
-        PlaceChooseActivity choose = choose(loggedIn(), true);
+    public void listChoose() throws Exception {
+        MainMenuActivity main = loggedIn();
+        PlaceChooseActivity choose = choose(main, true);
         int stock = ((A031_Recs) ((ListView) today(choose).getTag()).getAdapter().getItem(1)).getF_COUNT();
         assertEquals(stock, plus(choose, 1, stock + 1));
         assertEquals("亲,库存不够了,请原谅", ShadowToast.getTextOfLatestToast());
@@ -196,6 +202,8 @@ public class BookingTest extends AppTestBase {
         OrderConfirmActivity confirm = confirm(choose);
         assertEquals("x4", text(line(confirm, -2), R.id.t3));
         assertEquals(sum + "元", text(line(confirm, -1), R.id.t1));
+        answer("a031", "{\"rc\":\"0000\",\"F_N1\":5,\"F_N2\":10,\"F_TN1\":2,\"F_TN2\":4}");
+        assertNotNull(findText(today(choose(main, true)), "暂无可预订的场地"));
     }
 
     @Test
@@ -263,13 +271,14 @@ public class BookingTest extends AppTestBase {
         tapNext(confirm);
         waitFor(() -> findText(dialog(), "无此订单或订单已经被取消") != null);
         clickInDialog("确认");
-        assertEquals("订单超时", ShadowToast.getTextOfLatestToast());
+        assertEquals("无此订单或订单已经被取消", ShadowToast.getTextOfLatestToast());
         next(confirm, MainMenuActivity.class);
+        assertNull(shadowOf(confirm).getNextStartedActivity());
     }
 
     /** Also: 15 yuan is below F_PPAMT, so the card pays without a password. */
     @Test
-    public void orderDetailAndRevoke() {
+    public void orderDetailAndRevoke() throws Exception {
         MainMenuActivity main = loggedIn();
         started(book(main, 1, "6200001"), OrderPayResultActivity.class);
         CoreListActivity orders = mine(main, 0);
@@ -287,6 +296,29 @@ public class BookingTest extends AppTestBase {
         shadowOf(orders).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), null);
         assertEquals("退单成功", ShadowToast.getTextOfLatestToast());
         waitFor(() -> "已退单".equals(row(orders, 0, R.id.t4)));
+        answer("a033", "{\"rc\":\"1001\",\"msg\":\"订单暂不可查\"}");
+        click(orders, 0);
+        OrderConfirmActivity failed = next(orders, OrderConfirmActivity.class);
+        waitFor(() -> failed.findViewById(R.id.orderlist).isShown());
+    }
+
+    /** An unpaid order of 19.99 yuan is paid from its detail page by card, to the cent (below F_PPAMT). */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void unpaidOrderPaidFromDetail() throws Exception {
+        Field venues = Backend.class.getDeclaredField("venues");
+        venues.setAccessible(true);
+        ((List<JSONObject>) venues.get(backend)).get(1).getJSONArray("_slots").getJSONObject(1).put("price", 19.99);
+        MainMenuActivity main = loggedIn();
+        book(main, 1, " 支付宝");
+        CoreListActivity orders = mine(main, 0);
+        assertEquals("未付款", row(orders, 0, R.id.t4));
+        click(orders, 0);
+        OrderConfirmActivity detail = next(orders, OrderConfirmActivity.class);
+        waitFor(() -> detail.findViewById(R.id.orderlist).isShown());
+        ((ViewGroup) findText(line(detail, -1), "6200001").getParent()).findViewById(R.id.rad1).performClick();
+        tapNext(detail);
+        started(detail, OrderPayResultActivity.class);
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.example.mark.inteligentsport;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -97,13 +96,13 @@ public class NotifyToolsTest extends AppTestBase {
     }
 
     @Test
-    public void categoryButtonsFinishWithResultZeroAndBodyOpens() {
+    public void categoryButtonsFinishWithTheirCodesAndBodyOpens() {
         int[] buttons = {R.id.b1, R.id.b2, R.id.b3, R.id.b4, R.id.b5};
-        for (int b : buttons) {
+        for (int i = 0; i < buttons.length; i++) {
             PlaceCategoryActivity activity = Robolectric.buildActivity(PlaceCategoryActivity.class).setup().get();
-            activity.findViewById(b).performClick();
+            activity.findViewById(buttons[i]).performClick();
             assertTrue(activity.isFinishing());
-            assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+            assertEquals(i + 1, shadowOf(activity).getResultCode());
         }
         assertFalse(Robolectric.buildActivity(BodyActivity.class).setup().get().isFinishing());
     }

@@ -49,6 +49,7 @@ import java.util.Scanner;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -157,7 +158,7 @@ public class VenueTest extends AppTestBase {
     }
 
     @Test
-    public void filterJoinsIdsAndReloads() {
+    public void filterJoinsIdsAndReloads() throws Exception {
         fix(32.06, 118.77);
         CoreListActivity list = loaded(openList(launch()), 4);
         list.findViewById(R.id.cancel).performClick();
@@ -175,6 +176,11 @@ public class VenueTest extends AppTestBase {
         shadowOf(list).receiveResult(filter.getIntent(), Activity.RESULT_OK, result);
         loaded(list, 1);
         assertEquals("101", ((A015_Recs) adapter(list).getItem(0)).getF_BRNO());
+        answer("s002", "{\"rc\":\"0000\"}");
+        list.findViewById(R.id.cancel).performClick();
+        View empty = next(list, FilterActivity.class).findViewById(R.id.l1);
+        waitFor(empty::isShown);
+        assertNull(findText(empty, "羽毛球"));
     }
 
     @Test
@@ -237,13 +243,23 @@ public class VenueTest extends AppTestBase {
         assertEquals(PlaceChooseActivity.class.getName(), shadowOf(place).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The loading dialog closes on an unknown venue; a venue whose comments fail still shows. */
     @Test
-    public void unknownVenueSaysSo() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaceInfoActivity.class)
-                .putExtra(BaseActivity.DATA, "{\"F_BRNO\":\"999\"}");
-        Robolectric.buildActivity(PlaceInfoActivity.class, intent).setup();
+    public void unknownVenueSaysSo() throws Exception {
+        Robolectric.buildActivity(PlaceInfoActivity.class, venue("999")).setup();
         waitFor(() -> ShadowToast.shownToastCount() == 2);
         assertEquals("无此场馆", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        answer("a016", "{\"rc\":\"1001\",\"msg\":\"评论暂不可用\"}");
+        PlaceInfoActivity place = Robolectric.buildActivity(PlaceInfoActivity.class, venue("101")).setup().get();
+        waitFor(() -> "评论暂不可用".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(place.findViewById(R.id.l1).isShown());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static Intent venue(String brno) {
+        return new Intent(RuntimeEnvironment.getApplication(), PlaceInfoActivity.class)
+                .putExtra(BaseActivity.DATA, "{\"F_BRNO\":\"" + brno + "\"}");
     }
 
     @Test

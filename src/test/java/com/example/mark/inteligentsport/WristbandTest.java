@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.mark.inteligentsport.adapter.InfoDeviceAdapter;
 import com.example.mark.inteligentsport.greendao.GreenOpenHelper;
 import com.example.mark.inteligentsport.greendao.model.LZH001;
 import com.example.mark.inteligentsport.service.airbleservice.AirBLEParser;
@@ -38,9 +39,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -208,12 +211,16 @@ public class WristbandTest extends AppTestBase {
         assertEquals(broadcasts, shadowOf(app).getBroadcastIntents().size());
     }
 
-    @Test
-    public void bindThroughTheDeviceList() {
+    private static InfoDeviceActivity devices() {
         MainMenuActivity main = loggedIn("13800000001", "123456");
         ListView menu = (ListView) main.findViewById(R.id.listview);
         menu.performItemClick(menu.getAdapter().getView(4, null, menu), 4, 4);
-        InfoDeviceActivity info = next(main, InfoDeviceActivity.class);
+        return next(main, InfoDeviceActivity.class);
+    }
+
+    @Test
+    public void bindThroughTheDeviceList() {
+        InfoDeviceActivity info = devices();
         assertEquals("我的设备", info.getHolder().getTitle().getText().toString());
         assertEquals("未绑定设备", deviceRow(info, R.id.t1));
         tap(deviceView(info).findViewById(R.id.t2));
@@ -238,6 +245,38 @@ public class WristbandTest extends AppTestBase {
         assertTrue(ble.isFinishing());
         assertEquals("设备地址:" + BAND, deviceRow(info, R.id.t4));
         assertEquals(BAND, Device.getBlueTooth().getAddress());
+        ListView rows = (ListView) info.findViewById(R.id.list);
+        InfoDeviceAdapter devices = (InfoDeviceAdapter) rows.getAdapter();
+        devices.setList(Arrays.asList(new InfoDeviceActivity.Info(null), new InfoDeviceActivity.Info(null)));
+        assertFalse(devices.getView(1, devices.getView(0, null, rows), rows).findViewById(R.id.t2).performClick());
+    }
+
+    /** Declining to turn Bluetooth on closes the search instead of asking again on resume. */
+    @Test
+    public void bluetoothDeclinedClosesTheSearch() {
+        InfoDeviceActivity info = devices();
+        shadowOf(BlueManager.getmBluetoothAdapter()).setEnabled(false);
+        tap(deviceView(info).findViewById(R.id.t2));
+        ActivityController<BleListActivity> search = Robolectric.buildActivity(BleListActivity.class, shadowOf(info).getNextStartedActivity()).setup();
+        BleListActivity ble = still(search.get());
+        Intent[] ask = new Intent[1];
+        waitFor(() -> (ask[0] = askedToEnable(ble)) != null);
+        search.pause();
+        shadowOf(ble).receiveResult(ask[0], Activity.RESULT_CANCELED, null);
+        search.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(ble.isFinishing());
+        assertNull(askedToEnable(ble));
+    }
+
+    /** The next request to turn Bluetooth on that the screen started, if any. */
+    private static Intent askedToEnable(Activity a) {
+        for (ShadowActivity.IntentForResult r; (r = shadowOf(a).getNextStartedActivityForResult()) != null; ) {
+            if (BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(r.intent.getAction())) {
+                return r.intent;
+            }
+        }
+        return null;
     }
 
     @Test

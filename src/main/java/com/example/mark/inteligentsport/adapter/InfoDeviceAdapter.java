@@ -62,7 +62,7 @@ public class InfoDeviceAdapter extends BaseListAdapter {
         Holder holder = new Holder();
         InfoDeviceActivity.Info i = null;
         // Only row 0 is read as an Info. For any other row i stays null, so the tags below are set
-        // to null and no listener is attached.
+        // to null and the button gets no listener, not even one left from a recycled row 0.
         if (position == 0) {
             i = (InfoDeviceActivity.Info) list.get(position);
         }
@@ -94,9 +94,7 @@ public class InfoDeviceAdapter extends BaseListAdapter {
         // the row's state back from the clicked view.
         holder.getT2().setTag(i);
         convertView.setTag(i);
-        if (position == 0) {
-            holder.getT2().setOnClickListener(onclick1);
-        }
+        holder.getT2().setOnClickListener(position == 0 ? onclick1 : null);
         return convertView;
     }
 

@@ -86,7 +86,7 @@ public class JavaUtils {
 	 * 浮点数四舍五入保留指定位数
 	 * */
 	public static double getFormatDouble( double in,int length){
-		double out = new BigDecimal(in).setScale(length,BigDecimal.ROUND_HALF_UP).doubleValue();
+		double out = BigDecimal.valueOf(in).setScale(length,BigDecimal.ROUND_HALF_UP).doubleValue();
 		return out;
 	}
 	/**

@@ -785,8 +785,7 @@ public class CoreListActivity extends BaseActivity implements AdapterView.OnItem
                 cmd.setF_telephone(User.f_tel);
                 cmd.setF_sign(User.f_sign);
                 cmd.setF_memo(s);
-                // On success, commentHandler refreshes the list, and get.Success then clears the
-                // input field.
+                // On success, commentHandler clears the input field and refreshes the list.
                 if (HttpClient.post(CoreListActivity.this, JavaUtils.objToJsonObj(cmd), null, "a017", commentHandler)) {
                     dialog.show();
                 }
@@ -943,8 +942,6 @@ public class CoreListActivity extends BaseActivity implements AdapterView.OnItem
                 list = JSONArray.parseArray(array.toJSONString(), A032_Recs.class);
             } else if (headTitle.equals(getString(R.string.core_list_comment))) {
                 list = JSONArray.parseArray(array.toJSONString(), A016_Recs.class);
-                // After a comment is posted and the list reloads, the input box is emptied.
-                comment_content.setText(null);
             } else if (headTitle.equals(getString(R.string.info_activity))) {
                 list = JSONArray.parseArray(array.toJSONString(), A041_Recs.class);
             } else if (headTitle.equals(getString(R.string.core_list_train_register_info))) {
@@ -1091,8 +1088,9 @@ public class CoreListActivity extends BaseActivity implements AdapterView.OnItem
     private HttpClientHandler commentHandler = new HttpClientHandler(this) {
         @Override
         public void Success(int statusCode, Header[] headers, JSONObject body) {
-            // Reloading from the first page shows the new comment and, through get.Success, clears
-            // the input.
+            // The posted text leaves the input, and reloading from the first page shows the new
+            // comment.
+            comment_content.setText(null);
             listroot.autoRefresh();//刷新
         }
 

@@ -301,11 +301,11 @@ public  void  tochat(){
     chatManager.open(User.f_tel, new AVIMClientCallback() {
         @Override
         public void done(AVIMClient avimClient, AVIMException e) {
-            // On a client open error, the phone number is shown as a toast and no conversation is
+            // On a client open error, the error is shown as a toast and no conversation is
             // fetched.
             if (null != e) {
                 Toast tt = Toast.makeText(DateSportInfoActivity.this,
-                        User.f_tel, Toast.LENGTH_LONG);
+                        e.getMessage(), Toast.LENGTH_LONG);
                 tt.show();
                 return ;
             } else {

@@ -74,7 +74,7 @@ public class FilterActivity extends BaseActivity implements CompoundButton.OnChe
             // An empty or missing list builds no section, but toNext still runs, so the request
             // chain keeps moving.
             JSONArray jsonArray = body.getJSONArray("recs");
-            List<S002_Recs> recss = JSONArray.parseArray(jsonArray.toJSONString(), S002_Recs.class);
+            List<S002_Recs> recss = jsonArray == null ? null : JSONArray.parseArray(jsonArray.toJSONString(), S002_Recs.class);
             if (recss != null && !recss.isEmpty()) {
                 switch (curcmd) {
                     case 2:
@@ -227,7 +227,8 @@ public class FilterActivity extends BaseActivity implements CompoundButton.OnChe
     public void toDecide(View view) {
         // Each value becomes "id1,id2," with a trailing comma, or "" when nothing is checked.
         sport = foreList(list1);
-        sex = foreList(list2);
+        // No sex section is built, so the saved sex filter is kept while list2 is empty.
+        sex = list2.isEmpty() ? sex : foreList(list2);
         area = foreList(list3);
         // Hobby mode saves through a007 and finishes only when that succeeds. Other modes hand the
         // values back on the launching intent.

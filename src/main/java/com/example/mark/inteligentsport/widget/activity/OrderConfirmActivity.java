@@ -146,9 +146,8 @@ public class OrderConfirmActivity extends BasePayActivity implements View.OnClic
             end = Date.getFormatTime(Date.TYPE.T6, a032_recs.getFF_ENTDT());
             ordertrace = a032_recs.getF_ORDERTRACE();
             outno = a032_recs.getF_OUTNO();
-            // Converts to an int in hundredths. The cast truncates, so 12.5 gives 1250 and any
-            // smaller fraction is dropped.
-            amt = (int) (a032_recs.getFF_AMT() * 100);
+            // Converts to an int in hundredths, rounded, so 12.5 gives 1250 and 19.99 gives 1999.
+            amt = (int) Math.round(a032_recs.getFF_AMT() * 100);
             reg = Date.getFormatTime(Date.TYPE.T6, a032_recs.getFF_REGDT());
         }else if(getString(R.string.order_activity_confirm_reserve_confirm).equals(headTitle)) {
             //获取日期场馆
@@ -197,7 +196,7 @@ public class OrderConfirmActivity extends BasePayActivity implements View.OnClic
 
     /**
      * In the order-info mode the card list is not requested here. orderInfoHandler chains
-     * toPollCard after the order details arrive.
+     * toPollCard once the order-details request ends.
      */
     private void toGet(){
         if(getString(R.string.order_activity_confirm_order_info).equals(headTitle)) {
@@ -658,7 +657,7 @@ public class OrderConfirmActivity extends BasePayActivity implements View.OnClic
             // Each card record becomes one radio button under rbg. Its tag is the A002_Recs, which
             // pollPayHandler reads back to get the card number.
             JSONArray array = body.getJSONArray("recs");
-            List<A002_Recs> recs = JSONArray.parseArray(array.toJSONString(),A002_Recs.class);
+            List<A002_Recs> recs = array == null ? null : JSONArray.parseArray(array.toJSONString(),A002_Recs.class);
             body.getString("FF_CANVOID");
             if(recs!=null) {
                 for (A002_Recs rec : recs) {
@@ -749,13 +748,13 @@ public class OrderConfirmActivity extends BasePayActivity implements View.OnClic
             }else if(getString(R.string.order_activity_confirm_reserve_confirm).equals(headTitle)) {
 
             }
-            // The card list is fetched only after the order details, so cardListHandler's onEnd
-            // shows the page last.
-            toPollCard();//获取卡
         }
 
         @Override
         public void onEnd() {
+            // The card list is fetched once the order details end, whether they came or not, so
+            // cardListHandler's onEnd shows the page last.
+            toPollCard();//获取卡
             OrderConfirmActivity.this.dialog.dismiss();
         }
     };
@@ -788,8 +787,8 @@ public class OrderConfirmActivity extends BasePayActivity implements View.OnClic
                 cmd.setF_telephone(User.f_tel);
                 cmd.setF_pid(User.f_pid);
                 cmd.setF_sign(User.f_sign);
-                // df in hundredths, e.g. 12.13 becomes 1213. The cast truncates.
-                cmd.setF_amt((int) (df * 100));//放大100
+                // df in hundredths, rounded, e.g. 12.13 becomes 1213.
+                cmd.setF_amt((int) Math.round(df * 100));//放大100
                 for (A031_Recs good : goods) {//设置
                     A035.Rec rec = new A035.Rec();
                     rec.setF_id(good.getF_PRODUCTID());
@@ -930,7 +929,6 @@ public class OrderConfirmActivity extends BasePayActivity implements View.OnClic
                 @Override
                 public void onClick(View v) {
                     toActivity("",MainMenuActivity.class,null);
-                    toTimeOut();
                     showdialog.dismiss();
                 }
             });

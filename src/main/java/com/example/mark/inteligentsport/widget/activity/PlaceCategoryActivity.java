@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Every button returns result code 0, which is RESULT_CANCELED, with no data. The caller cannot
- * tell which button was tapped.
+ * Each button returns its own result code, 1 to 5 for b1 to b5, with no data, so the caller can
+ * tell which category was tapped.
  */
 public class PlaceCategoryActivity extends BaseActivity {
     private String all;
@@ -43,27 +43,27 @@ public class PlaceCategoryActivity extends BaseActivity {
 
     @OnClick(R.id.b1)
     public void toB1(View v){
-        toResultFinish(0);
+        toResultFinish(1);
     }
     @OnClick(R.id.b2)
     public void toB2(View v)
     {
-        toResultFinish(0);
+        toResultFinish(2);
     }
     @OnClick(R.id.b3)
     public void toB3(View v)
     {
-        toResultFinish(0);
+        toResultFinish(3);
     }
     @OnClick(R.id.b4)
     public void toB4(View v)
     {
-        toResultFinish(0);
+        toResultFinish(4);
     }
     @OnClick(R.id.b5)
     public void toB5(View v)
    {
-       toResultFinish(0);
+       toResultFinish(5);
    }
     /**
      * Num goes straight out as the result code. No intent is attached, so the caller gets null

@@ -655,7 +655,7 @@ public class PlaceChooseActivity extends BaseActivity implements CompoundButton.
             sum.setText(0d + "");
 
             JSONArray array = body.getJSONArray("recs");
-            List<A031_Recs> recs = JSONArray.parseArray(array.toJSONString(), A031_Recs.class);
+            List<A031_Recs> recs = array == null ? null : JSONArray.parseArray(array.toJSONString(), A031_Recs.class);
 
             // Gym-count and total-count limits for normal and special tickets. A value of 0
             // disables the matching check.

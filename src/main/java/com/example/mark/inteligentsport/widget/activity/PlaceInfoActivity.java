@@ -130,9 +130,9 @@ public class PlaceInfoActivity extends BaseActivity {
                     , JavaUtils.objToJsonObj(cmd), null
                     , "a014"
                     , a014)) {
-                // The loading dialog is shown only if the request was actually sent. It is not
-                // closed in a014's onEnd but in commentsHandler's onEnd, so it stays up through
-                // both chained requests.
+                // The loading dialog is shown only if the request was actually sent. After a venue
+                // is loaded it is closed in commentsHandler's onEnd, not in a014's, so it stays up
+                // through both chained requests.
                 dialog.show();
             }
         }
@@ -195,9 +195,10 @@ public class PlaceInfoActivity extends BaseActivity {
                     User.putAttribute();
                 }
                 teldialog.dismiss();
-                // "否" skips binding and still continues to the reservation screen. "是" opens
-                // personal info instead.
-                toReserve();
+                // "否" skips binding and still continues to the reservation screen, once the venue
+                // has loaded. "是" opens personal info instead.
+                if(rec != null)
+                    toReserve();
             }
         });
         teldialog.setPositiveButton("是", new View.OnClickListener() {
@@ -265,7 +266,7 @@ public class PlaceInfoActivity extends BaseActivity {
 
     /**
      * On success this fills in the venue fields and then chains the a016 comments request. It
-     * leaves the loading dialog open.
+     * leaves the loading dialog open for that request.
      */
     public HttpClientHandler a014 = new HttpClientHandler(this) {
 
@@ -321,7 +322,9 @@ public class PlaceInfoActivity extends BaseActivity {
 
         @Override
         public void onEnd() {
-
+            // Without a venue no comments request follows, so the loading dialog closes here.
+            if (rec == null)
+                dialog.dismiss();
         }
     };
 
@@ -333,9 +336,8 @@ public class PlaceInfoActivity extends BaseActivity {
 
         @Override
         public void Success(int statusCode, Header[] headers, JSONObject body) {
-            root.setVisibility(View.VISIBLE);
             JSONArray array = body.getJSONArray("recs");
-            List<A016_Recs> recs = JSONArray.parseArray(array.toJSONString(), A016_Recs.class);
+            List<A016_Recs> recs = array == null ? null : JSONArray.parseArray(array.toJSONString(), A016_Recs.class);
 
             int paddingleft = getResources().getDimensionPixelSize(R.dimen.place_in_lineatlayout_paddingleft);
 
@@ -392,7 +394,9 @@ public class PlaceInfoActivity extends BaseActivity {
 
         @Override
         public void onEnd() {
-            // This closes the dialog opened in init, once the second request ends.
+            // This shows the loaded venue and closes the dialog opened in init, once the second
+            // request ends, whether the comments came or not.
+            root.setVisibility(View.VISIBLE);
             dialog.dismiss();
         }
     };

@@ -215,6 +215,13 @@ cmd.setF_passwd(JavaUtils.cryptPwd(newPassword));
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The countdown would otherwise keep running and updating b1 after the screen is gone.
+		tick.cancel();
+		super.onDestroy();
+	}
+
 	//获得验证码按钮
 	public class Tick extends CountDownTimer {
 		public Tick(long millisInFuture, long countDownInterval) {

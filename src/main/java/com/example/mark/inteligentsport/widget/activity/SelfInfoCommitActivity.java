@@ -39,7 +39,8 @@ import com.example.mark.inteligentsport.widget.view.CircleImageView;
 
 import cz.msebera.android.httpclient.Header;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class SelfInfoCommitActivity extends BaseActivity {
     @Bind(R.id.me_message_cancel_textview)
@@ -294,9 +295,9 @@ public class SelfInfoCommitActivity extends BaseActivity {
                     bitmap = ImageCompress.getSmallBitmap(AndroidUtils.getRealFilePath(this, photo), 1);
                 } else if (requestCode == 1) {
                     ContentResolver cr = this.getContentResolver();
-                    try {
-                        bitmap = BitmapFactory.decodeStream(cr.openInputStream(photo));
-                    } catch (FileNotFoundException e) {
+                    try (InputStream in = cr.openInputStream(photo)) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }

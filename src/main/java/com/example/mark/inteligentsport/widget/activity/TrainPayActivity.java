@@ -287,7 +287,7 @@ public class TrainPayActivity extends BasePayActivity implements BaseActivityImp
         @Override
         public void Success(int code, Header[] header, final JSONObject json) {
             JSONArray recs = json.getJSONArray("recs");
-            List<A002_Recs> l = JSONArray.parseArray(recs.toJSONString(),
+            List<A002_Recs> l = recs == null ? null : JSONArray.parseArray(recs.toJSONString(),
                     A002_Recs.class);
             if (null != l) {
                 for (A002_Recs bean : l) {
@@ -401,9 +401,9 @@ public class TrainPayActivity extends BasePayActivity implements BaseActivityImp
             cmd.setF_telephone(User.f_tel);
             cmd.setF_pid(User.f_pid);
             cmd.setF_sign(User.f_sign);
-            // Amount in fen: the price is rounded to two places and multiplied by 100, and the int
-            // cast drops any fraction. For example, 12.5 gives 1250.
-            cmd.setF_amt((int) (JavaUtils.getFormatDouble(price, 2) * (double) 100));
+            // Amount in fen: the price is rounded to two places, multiplied by 100 and rounded
+            // again. For example, 12.5 gives 1250 and 19.99 gives 1999.
+            cmd.setF_amt((int) Math.round(JavaUtils.getFormatDouble(price, 2) * (double) 100));
             JSONArray list = new JSONArray();
             JSONObject json = new JSONObject();
             // The pre-order carries a single record: the event session or course number.

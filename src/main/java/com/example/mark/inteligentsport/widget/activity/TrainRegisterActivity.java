@@ -129,7 +129,7 @@ public class TrainRegisterActivity extends BaseActivity implements BaseActivityI
         // Height is entered in centimetres and sent in metres, rounded half-up to two decimals.
         // For example, 172.456 becomes 1.72456 and then 1.72, and 180 becomes 1.8.
         double h = Double.valueOf(height) / 100;
-        BigDecimal b = new BigDecimal(h);
+        BigDecimal b = BigDecimal.valueOf(h);
         double df = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         a05f.setF_join_high(df);
 

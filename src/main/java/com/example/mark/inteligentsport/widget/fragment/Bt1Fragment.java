@@ -217,7 +217,7 @@ public class Bt1Fragment extends BaseFragment
 		@Override
 		public void Success(int statusCode, Header[] headers, JSONObject body) {
 			JSONArray array = body.getJSONArray("recs");
-			List<A018_Recs> clist = JSONArray.parseArray(array.toJSONString(), A018_Recs.class);
+			List<A018_Recs> clist = array == null ? null : JSONArray.parseArray(array.toJSONString(), A018_Recs.class);
 			List<MainMenuAdapter.Data> dList = new ArrayList<>();
 
 			if (clist != null) {
@@ -265,7 +265,7 @@ public class Bt1Fragment extends BaseFragment
 		@Override
 		public void Success(int statusCode, Header[] headers, JSONObject body) {
 			JSONArray array = body.getJSONArray("F_URLS");
-			localImages = JSONArray.parseArray(array.toJSONString(),String.class);
+			localImages = array == null ? null : JSONArray.parseArray(array.toJSONString(),String.class);
 			// An empty list keeps the banner from getting null pages.
 			if (localImages == null)
 				localImages = new ArrayList<String>();

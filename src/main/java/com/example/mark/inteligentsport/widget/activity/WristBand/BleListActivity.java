@@ -139,13 +139,15 @@ public class BleListActivity extends BaseBlueActivity implements AdapterView.OnI
     protected void onResume() {
         super.onResume();
         // Every resume triggers the pull-to-refresh, which calls scanDevice and so starts a fresh
-        // discovery.
-        mHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                listroot.autoRefresh();
-            }
-        }, 150);
+        // discovery, unless the screen is closing.
+        if (!isFinishing()) {
+            mHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    listroot.autoRefresh();
+                }
+            }, 150);
+        }
     }
 
     @Override
@@ -153,6 +155,16 @@ public class BleListActivity extends BaseBlueActivity implements AdapterView.OnI
         super.onPause();
         // Discovery is stopped on pause. The next resume starts it again.
         BlueManager.cancelDiscover();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Bluetooth stays off when the user declines to enable it, so the search closes instead of
+        // asking again on the next resume.
+        if (requestCode == REQUEST_ENABLE_BT && resultCode == RESULT_CANCELED) {
+            finish();
+        }
     }
 
     private void initList() {
