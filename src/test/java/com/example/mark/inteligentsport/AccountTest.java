@@ -36,7 +36,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5-J10: login, register, forgot and change password, profile, logout, settings. */
+/** Login, register, forgot and change password, profile, logout, settings. */
 public class AccountTest extends AppTestBase {
     private MainMenuActivity menu;
 

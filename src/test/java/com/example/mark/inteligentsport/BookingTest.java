@@ -28,7 +28,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15-J18: choose slots, confirm and pay, my orders, my cards (user 13800000001, F_PPAMT 20). */
+/** Choose slots, confirm and pay, my orders, my cards (user 13800000001, F_PPAMT 20). */
 public class BookingTest extends AppTestBase {
 
     /** Also after each test: ButterKnife re-enables clicks in a posted runnable. */

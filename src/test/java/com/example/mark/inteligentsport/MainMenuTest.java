@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1-J3: launch, tabs, leaving. */
+/** Launch, tabs, leaving. */
 public class MainMenuTest extends AppTestBase {
 
     /** Starts the app the way the launcher does. */

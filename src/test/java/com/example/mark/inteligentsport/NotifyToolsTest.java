@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4 notifications and the web page, J25 spare screens, J26 tools. */
+/** Notifications and the web page, spare screens, tools. */
 public class NotifyToolsTest extends AppTestBase {
 
     @Before

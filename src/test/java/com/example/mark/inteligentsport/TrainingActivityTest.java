@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19-J22: trainings, sign-up and pay, sport activities, chat, my activities. */
+/** Trainings, sign-up and pay, sport activities, chat, my activities. */
 public class TrainingActivityTest extends AppTestBase {
 
     private static void type(Activity a, int id, String text) {

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11-J14: venue list, filter, search, venue detail, comments. */
+/** Venue list, filter, search, venue detail, comments. */
 public class VenueTest extends AppTestBase {
 
     private static void fix(double lat, double lon) {

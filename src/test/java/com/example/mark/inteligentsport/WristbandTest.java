@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23-J24: body data from the band and the local table, device binding. */
+/** Body data from the band and the local table, device binding. */
 public class WristbandTest extends AppTestBase {
     private static final String BAND = "00:11:22:33:44:55";
     private Application app;
