@@ -232,12 +232,12 @@ public class CoreListActivity extends BaseActivity implements AdapterView.OnItem
     /**
      * Counts onResume calls, so the automatic first refresh happens only once.
      */
-    private int init = 0;
+    private int resumeCount = 0;
     /**
      * Position of the row whose swipe menu was used. The delete handler removes this index on
      * success.
      */
-    private int postion = 0;
+    private int menuPosition = 0;
 
     @Bind(R.id.listroot)
     PtrClassicFrameLayout listroot;
@@ -619,10 +619,10 @@ public class CoreListActivity extends BaseActivity implements AdapterView.OnItem
         public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
             SystemDebug.d("index:" + index);
             Boolean status = true;
-            // The clicked record is read before position is stored, so postion always matches the
-            // object handed to toDeleteOrder.
+            // The clicked record is read before position is stored, so menuPosition always matches
+            // the object handed to toDeleteOrder.
             Object object = adapter.getList().get(position);
-            postion = position;
+            menuPosition = position;
             if (headTitle.equals(getString(R.string.info_orders))) {
                 switch (index) {
                     case 0:
@@ -648,12 +648,12 @@ public class CoreListActivity extends BaseActivity implements AdapterView.OnItem
                 toActivity(getString(R.string.datesport_activity_release_reserve), DateSportReleaseActivity.class, null);
             }
         } else if (headTitle.equals(getString(R.string.core_list_coach)) || headTitle.equals(getString(R.string.info_train))) {
-            // Request code 2 for coach and training lists and 1 for place and search lists,
-            // matching COACH and PLACE. onActivityResult handles both the same way.
-            toRequestActivity("筛选", FilterActivity.class, JSONObject.toJSONString(filterbox), 2);
+            // Request code COACH for coach and training lists and PLACE for place and search lists.
+            // onActivityResult handles both the same way.
+            toRequestActivity("筛选", FilterActivity.class, JSONObject.toJSONString(filterbox), COACH);
         } else if (headTitle.equals(getString(R.string.core_list_place)) ||
                 headTitle.equals(getString(R.string.core_list_search))) {
-            toRequestActivity("筛选", FilterActivity.class, JSONObject.toJSONString(filterbox), 1);
+            toRequestActivity("筛选", FilterActivity.class, JSONObject.toJSONString(filterbox), PLACE);
         }
     }
 
@@ -696,7 +696,7 @@ public class CoreListActivity extends BaseActivity implements AdapterView.OnItem
         public void Success(int statusCode, Header[] headers, JSONObject body) {
             // Removes the row remembered in onMenuItemClick. The page increment keeps the offset
             // in step with one fewer loaded record.
-            adapter.getList().remove(postion);
+            adapter.getList().remove(menuPosition);
             adapter.notifyDataSetChanged();
             page++;
         }
@@ -721,13 +721,13 @@ public class CoreListActivity extends BaseActivity implements AdapterView.OnItem
             HashMap<String, String> map = new HashMap<String, String>();
             // The Place2Comment source type travels on with the record, so a comment list opened
             // later parses its payload as A015_Recs in initData.
-            map.put("base_baseactivity_intent_source_type", Place2Comment);
+            map.put(SOURCE_TYPE, Place2Comment);
             toActivity(getString(R.string.place_activity_info_title),
                     PlaceInfoActivity.class, JSONObject.toJSONString(data), map);//传递recs对象
 
         } else if (headTitle.equals(getString(R.string.core_list_coach))) {
             HashMap<String, String> map = new HashMap<String, String>();
-            map.put("base_baseactivity_intent_source_type", "List2Train");
+            map.put(SOURCE_TYPE, "List2Train");
             toActivity(getString(R.string.activity_train_info),
                     TrainInfoActivity.class, JSONObject.toJSONString(data), map);
         } else if (headTitle.equals(getString(R.string.core_list_sport))) {
@@ -745,12 +745,12 @@ public class CoreListActivity extends BaseActivity implements AdapterView.OnItem
             toActivity(getString(R.string.core_list_train_register_info), CoreListActivity.class, JSONObject.toJSONString(data));
         } else if (headTitle.equals(getString(R.string.core_list_train_register_info))) {
             //报名历史 转入 支付界面
-            A05e_Recs tag = (A05e_Recs) data;
+            A05e_Recs recs = (A05e_Recs) data;
             // Only entries with no pay status, or status "0", open the payment screen. The
             // training name comes from the record this screen was opened with.
-            if (tag.getFF_PAYSTATUS() == null || "0".equals(tag.getFF_PAYSTATUS())) {
+            if (recs.getFF_PAYSTATUS() == null || "0".equals(recs.getFF_PAYSTATUS())) {
                 HashMap<String, String> map = new HashMap<String, String>();
-                map.put("base_baseactivity_intent_source_type", "TWO");
+                map.put(SOURCE_TYPE, "TWO");
                 map.put("ExtraName", trainListRecs.getF_TRAINNAME());
                 toActivity(getString(R.string.activity_tarin_pay),
                         TrainPayActivity.class, JSONObject.toJSONString(data), map);
@@ -758,10 +758,10 @@ public class CoreListActivity extends BaseActivity implements AdapterView.OnItem
 
         } else if (headTitle.equals(getString(R.string.info_cards))) {
             //进入健身卡列表，转到 详情
-            A00b_Recs tag = (A00b_Recs) data;
+            A00b_Recs recs = (A00b_Recs) data;
             // Records without a class are not opened. A card opens this same activity with the
             // detail title, which parses it as A00b_Recs.
-            if (tag.getFF_CLASS() != null) {
+            if (recs.getFF_CLASS() != null) {
                 toActivity(getString(R.string.info_cards_detail), CoreListActivity.class, JSONObject.toJSONString(data));
             }
         }
@@ -1066,7 +1066,7 @@ public class CoreListActivity extends BaseActivity implements AdapterView.OnItem
         super.onResume();
         // The post-increment makes only the first resume refresh. Returning from another screen
         // does not reload, unless onActivityResult does.
-        if (init++ == 0) {
+        if (resumeCount++ == 0) {
             if (headTitle.equals(getString(R.string.core_list_place)) ||
                     headTitle.equals(getString(R.string.core_list_search))||
                     headTitle.equals(getString(R.string.core_list_coach))) {
@@ -1162,7 +1162,7 @@ public class CoreListActivity extends BaseActivity implements AdapterView.OnItem
         super.onActivityResult(requestCode, resultCode, data);
         // Canceled results leave the list untouched. Any OK result ends in a refresh below.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 0x1 || requestCode == 0x2) {
+            if (requestCode == PLACE || requestCode == COACH) {
                 if (data != null) {
                     // All three filter values are overwritten. A missing extra comes back as null
                     // and clears that filter.

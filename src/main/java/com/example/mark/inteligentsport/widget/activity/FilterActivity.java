@@ -46,13 +46,13 @@ public class FilterActivity extends BaseActivity implements CompoundButton.OnChe
     private String filtertype;
     private String sport;
     private String sex;
-    private String[] s2 = {"不限", "男", "女"};
-    private List<CheckBox> list1 = new ArrayList<>();
-    private List<CheckBox> list2 = new ArrayList<>();
-    private List<CheckBox> list3 = new ArrayList<>();
+    private String[] sexOptions = {"不限", "男", "女"};
+    private List<CheckBox> sportBoxes = new ArrayList<>();
+    private List<CheckBox> sexBoxes = new ArrayList<>();
+    private List<CheckBox> areaBoxes = new ArrayList<>();
     /**
      * These values are the section type, the id given to every checkbox in that section, and the
-     * value of curcmd. The literal 2 and 3 in the switches must stay equal to SPORTTYPE and AREA.
+     * value of curcmd.
      */
     private final static int SEX = 1;
     private final static int SPORTTYPE = 2;
@@ -74,14 +74,14 @@ public class FilterActivity extends BaseActivity implements CompoundButton.OnChe
             // An empty or missing list builds no section, but toNext still runs, so the request
             // chain keeps moving.
             JSONArray jsonArray = body.getJSONArray("recs");
-            List<S002_Recs> recss = jsonArray == null ? null : JSONArray.parseArray(jsonArray.toJSONString(), S002_Recs.class);
-            if (recss != null && !recss.isEmpty()) {
+            List<S002_Recs> recs = jsonArray == null ? null : JSONArray.parseArray(jsonArray.toJSONString(), S002_Recs.class);
+            if (recs != null && !recs.isEmpty()) {
                 switch (curcmd) {
-                    case 2:
-                        initCheckBox(recss, list1, 2, sport);
+                    case SPORTTYPE:
+                        initCheckBox(recs, sportBoxes, SPORTTYPE, sport);
                         break;
-                    case 3:
-                        initCheckBox(recss, list3, 3, area);
+                    case AREA:
+                        initCheckBox(recs, areaBoxes, AREA, area);
                         break;
                 }
             }
@@ -156,23 +156,23 @@ public class FilterActivity extends BaseActivity implements CompoundButton.OnChe
     }
 
     private void initCheckBox(List<S002_Recs> recs, List<CheckBox> list, int type, String content) {
-        String[] curs = null;
+        String[] checkedIds = null;
         if (content != null) {
             // Content is the format foreList writes. For example, "3,5," splits to ["3","5"]
             // because split drops trailing empty strings.
-            curs = content.split(",");
+            checkedIds = content.split(",");
         }
-        int num;
+        int cellCount;
         // Pads the cell count to a multiple of three so the last row keeps equal weights. For
         // example, 7 recs become 9 cells, and the last 2 are invisible and disabled.
         if (recs.size() % 3 == 0) {
-            num = recs.size();
+            cellCount = recs.size();
         } else {
-            num = (recs.size() / 3 * 3) + 3;
+            cellCount = (recs.size() / 3 * 3) + 3;
         }
-        SystemDebug.d(":" + num + "  length:" + recs.size());
-        View v6 = getLayoutInflater().inflate(R.layout.item_text, null);
-        TextView t = (TextView) v6.findViewById(R.id.t1);
+        SystemDebug.d(":" + cellCount + "  length:" + recs.size());
+        View titleView = getLayoutInflater().inflate(R.layout.item_text, null);
+        TextView t = (TextView) titleView.findViewById(R.id.t1);
         if (type == SEX) {
             t.setText("性别");
         } else if (type == SPORTTYPE) {
@@ -180,9 +180,9 @@ public class FilterActivity extends BaseActivity implements CompoundButton.OnChe
         } else if (type == AREA) {
             t.setText("行政地区");
         }
-        l1.addView(v6, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        l1.addView(titleView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         LinearLayout l = null;
-        for (int i = 0; i < num; i++) {
+        for (int i = 0; i < cellCount; i++) {
             if (i % 3 == 0) {
                 l = new LinearLayout(this);
                 l.setOrientation(LinearLayout.HORIZONTAL);
@@ -191,34 +191,34 @@ public class FilterActivity extends BaseActivity implements CompoundButton.OnChe
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.weight = 1;
             View v = getLayoutInflater().inflate(R.layout.item_checkbox, null);
-            CheckBox rbt = (CheckBox) v.findViewById(R.id.cb1);
+            CheckBox cb = (CheckBox) v.findViewById(R.id.cb1);
             // Every box in a section shares this id, so ids do not tell boxes apart. The tag holds
             // the S002_Recs.
-            rbt.setId(type);
+            cb.setId(type);
             if (i < recs.size()) {
-                rbt.setText(recs.get(i).getF_NAME());
-                rbt.setTag(recs.get(i));
-                if (curs != null) {
-                    for (String ptr : curs) {
-                        if (ptr.equals(recs.get(i).getF_ID())) {
+                cb.setText(recs.get(i).getF_NAME());
+                cb.setTag(recs.get(i));
+                if (checkedIds != null) {
+                    for (String checkedId : checkedIds) {
+                        if (checkedId.equals(recs.get(i).getF_ID())) {
                             // Preselection happens before the listener is attached below, so
                             // preset boxes are not capped by the three-item limit.
-                            rbt.setChecked(true);
+                            cb.setChecked(true);
                             break;
                         }
                     }
                 }
             } else {
-                rbt.setVisibility(View.INVISIBLE);
-                rbt.setEnabled(false);
+                cb.setVisibility(View.INVISIBLE);
+                cb.setEnabled(false);
             }
             v.setLayoutParams(params);
             // Only sport boxes get the limit listener.
             if (type == SPORTTYPE)
-                rbt.setOnCheckedChangeListener(this);
+                cb.setOnCheckedChangeListener(this);
             // Padding boxes are also listed. They are never checked, so foreList never casts their
             // null tag.
-            list.add(rbt);
+            list.add(cb);
             l.addView(v);
         }
     }
@@ -226,10 +226,10 @@ public class FilterActivity extends BaseActivity implements CompoundButton.OnChe
     @OnClick(R.id.me_message_cancel_textview)
     public void toDecide(View view) {
         // Each value becomes "id1,id2," with a trailing comma, or "" when nothing is checked.
-        sport = foreList(list1);
-        // No sex section is built, so the saved sex filter is kept while list2 is empty.
-        sex = list2.isEmpty() ? sex : foreList(list2);
-        area = foreList(list3);
+        sport = foreList(sportBoxes);
+        // No sex section is built, so the saved sex filter is kept while sexBoxes is empty.
+        sex = sexBoxes.isEmpty() ? sex : foreList(sexBoxes);
+        area = foreList(areaBoxes);
         // Hobby mode saves through a007 and finishes only when that succeeds. Other modes hand the
         // values back on the launching intent.
         if (getString(R.string.info_hobby).equals(filtertype)) {
@@ -243,9 +243,9 @@ public class FilterActivity extends BaseActivity implements CompoundButton.OnChe
             }
         } else {
             Intent intent = getIntent();
-            intent.putExtra("corelistactivity.filtersport", sport);
-            intent.putExtra("corelistactivity.filtersex", sex);
-            intent.putExtra("corelistactivity.area", area);
+            intent.putExtra(CoreListActivity.FILTERSPORT, sport);
+            intent.putExtra(CoreListActivity.FILTERSEX, sex);
+            intent.putExtra(CoreListActivity.FILTERAREA, area);
             setResult(RESULT_OK, intent);
             finish();
         }
@@ -262,13 +262,13 @@ public class FilterActivity extends BaseActivity implements CompoundButton.OnChe
         return builder.toString();
     }
 
-    private void toGet(String s) {
+    private void toGet(String catid) {
         S002 cmd = new S002();
-        cmd.setF_catid(s);
+        cmd.setF_catid(catid);
         if (HttpClient.post(this, JavaUtils.objToJsonObj(cmd), null, "s002", s002)) {
-            if (s.equals("11")) {
+            if (catid.equals("11")) {
                 curcmd = AREA;
-            } else if (s.equals("10")) {
+            } else if (catid.equals("10")) {
                 curcmd = SPORTTYPE;
             } else {
                 curcmd = -1;
@@ -282,19 +282,19 @@ public class FilterActivity extends BaseActivity implements CompoundButton.OnChe
         // shows right after sport.
         if (getString(R.string.core_list_place).equals(filtertype) || getString(R.string.core_list_search).equals(filtertype)) {
             switch (curcmd) {
-                case 2:
+                case SPORTTYPE:
                     toGet("11");
                     break;
-                case 3:
+                case AREA:
                     showRoot();
                     break;
             }
         } else if (getString(R.string.core_list_coach).equals(filtertype) || getString(R.string.info_train).equals(filtertype)) {
             switch (curcmd) {
-                case 2:
+                case SPORTTYPE:
                     toGet("11");
                     break;
-                case 3:
+                case AREA:
                     showRoot();
                     break;
             }
@@ -312,7 +312,7 @@ public class FilterActivity extends BaseActivity implements CompoundButton.OnChe
         // isChecked false and does nothing, so at most three stay checked.
         int count = 0;
         if (isChecked) {
-            for (CheckBox cb : list1) {
+            for (CheckBox cb : sportBoxes) {
                 if (cb.isChecked()) {
                     count++;
                 }

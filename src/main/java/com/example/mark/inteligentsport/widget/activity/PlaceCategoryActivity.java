@@ -66,11 +66,10 @@ public class PlaceCategoryActivity extends BaseActivity {
        toResultFinish(5);
    }
     /**
-     * Num goes straight out as the result code. No intent is attached, so the caller gets null
-     * data.
+     * resultCode goes straight to setResult. No intent is attached, so the caller gets null data.
      */
-    private void  toResultFinish(int num){
-        setResult(num);
+    private void  toResultFinish(int resultCode){
+        setResult(resultCode);
         finish();
     }
 }

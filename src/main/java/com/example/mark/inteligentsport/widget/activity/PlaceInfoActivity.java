@@ -226,11 +226,11 @@ public class PlaceInfoActivity extends BaseActivity {
     @OnClick(R.id.t3)
     public void toTel(View v) {
         TextView t = (TextView) v;
-        final String str = t.getText().toString();
+        final String shownNumber = t.getText().toString();
         // A blank phone number shows no dialog at all.
-        if (!StringUtils.isBlank(str)) {
+        if (!StringUtils.isBlank(shownNumber)) {
             teldialog = new MaterialDialog(this);
-            teldialog.setMessage("亲,要拨打:" + str + "吗");
+            teldialog.setMessage("亲,要拨打:" + shownNumber + "吗");
             teldialog.setPositiveButton("是", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -344,9 +344,8 @@ public class PlaceInfoActivity extends BaseActivity {
             LinearLayout commentsLayout = new LinearLayout(PlaceInfoActivity.this);
             commentsLayout.setOrientation(LinearLayout.VERTICAL);
             commentsLayout.setPadding(0, AndroidUtils.dip2px(PlaceInfoActivity.this, 20f), 0, 0);
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. A new comments block is appended every
-            // time this handler succeeds.
-            l1.addView(commentsLayout, -1, -2);
+            // A new comments block is appended every time this handler succeeds.
+            l1.addView(commentsLayout, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
             TextView head = new TextView(PlaceInfoActivity.this);
             head.setText("评价");
@@ -354,13 +353,13 @@ public class PlaceInfoActivity extends BaseActivity {
             head.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
             head.setBackgroundResource(R.color.white);
             head.setPadding(paddingleft, AndroidUtils.dip2px(PlaceInfoActivity.this, 5f), 0, AndroidUtils.dip2px(PlaceInfoActivity.this, 5f));
-            commentsLayout.addView(head, -1, -2);
+            commentsLayout.addView(head, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
             if (recs != null && !recs.isEmpty()) {
                 for (final A016_Recs rec : recs) {
                     // This view adds a 1dp gap before each comment, which acts as a divider.
                     View blank = new View(PlaceInfoActivity.this);
-                    commentsLayout.addView(blank, -1, AndroidUtils.dip2px(PlaceInfoActivity.this, 1f));
+                    commentsLayout.addView(blank, LinearLayout.LayoutParams.MATCH_PARENT, AndroidUtils.dip2px(PlaceInfoActivity.this, 1f));
 
                     final CommentListAdapter.Holder holder = new CommentListAdapter.Holder();
                     View item = getLayoutInflater().inflate(R.layout.item_list_comment, null);
@@ -368,13 +367,13 @@ public class PlaceInfoActivity extends BaseActivity {
                     CommentListAdapter.initInstance(holder, rec, item);
                     item.setBackgroundResource(R.color.white);
                     item.setPadding(paddingleft, 0, 0, 0);
-                    commentsLayout.addView(item, -1, -2);
+                    commentsLayout.addView(item, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 }
             }
 
             // 最后再填充一个更多评论
             View blank = new View(PlaceInfoActivity.this);
-            commentsLayout.addView(blank, -1, AndroidUtils.dip2px(PlaceInfoActivity.this, 1f));
+            commentsLayout.addView(blank, LinearLayout.LayoutParams.MATCH_PARENT, AndroidUtils.dip2px(PlaceInfoActivity.this, 1f));
 
             TextView comment = new TextView(PlaceInfoActivity.this);
             // A full page, e.g. 3 results when rows is 3, may mean more comments exist, so the
@@ -389,7 +388,7 @@ public class PlaceInfoActivity extends BaseActivity {
             comment.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
             comment.setBackgroundResource(R.color.white);
             comment.setPadding(paddingleft, AndroidUtils.dip2px(PlaceInfoActivity.this, 5f), 0, AndroidUtils.dip2px(PlaceInfoActivity.this, 5f));
-            commentsLayout.addView(comment, -1, -2);
+            commentsLayout.addView(comment, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         }
 
         @Override
