@@ -80,8 +80,8 @@ public class PlaceChooseListAdapter extends BaseListAdapter {
                 // to the record this row currently shows.
                 A031_Recs data = (A031_Recs) view.getTag();
                 int count = data.getF_COUNT();//库存
-                int size = 0;
-                int tsize = 0;
+                int cap = 0;
+                int groupTotal = 0;
                 String msg = "订票数量每单限购";
                 Boolean ff_t = false;
                 if ("1".equals(data.getFF_T())){
@@ -91,15 +91,15 @@ public class PlaceChooseListAdapter extends BaseListAdapter {
                 // Adds up num over the other rows in the same group. Any row equal to data is
                 // skipped, so the group total does not include this row's old count.
                 for (Object o : list){
-                    A031_Recs i = (A031_Recs) o;
-                    if (!i.equals(data)){
+                    A031_Recs other = (A031_Recs) o;
+                    if (!other.equals(data)){
                         if (ff_t){
-                            if ("1".equals(i.getFF_T())){
-                                tsize+=i.num;
+                            if ("1".equals(other.getFF_T())){
+                                groupTotal+=other.num;
                             }
                         }else {
-                            if (!"1".equals(i.getFF_T())){
-                                tsize+=i.num;
+                            if (!"1".equals(other.getFF_T())){
+                                groupTotal+=other.num;
                             }
                         }
                     }
@@ -107,26 +107,27 @@ public class PlaceChooseListAdapter extends BaseListAdapter {
                 }
                 if (ff_t){
                     msg = "特价票" + msg;
-                    size = ftn2;
+                    cap = ftn2;
                 }else {
-                    size = fn2;
+                    cap = fn2;
                 }
                 SystemDebug.d(PlaceChooseListAdapter.this.toString());
 
-                // With the new count added, tsize is the group total. For example, fn2 = 4, other
-                // normal rows hold 3 and pnum = 2, so tsize = 5 and the cap is exceeded.
-                tsize+=pnum;
-                SystemDebug.d("size:" + size  + "  tsize:" + tsize);
-                if (tsize > size && size>0 ){
-                    final MaterialDialog dialog2 = new MaterialDialog(view.getContext());
-                    dialog2.setMessage(msg + size + "张");
-                    dialog2.setPositiveButton(R.string.sys_dialog_yes, new View.OnClickListener() {
+                // With the new count added, groupTotal covers the whole group. For example,
+                // fn2 = 4, other normal rows hold 3 and pnum = 2, so groupTotal = 5 and the cap is
+                // exceeded.
+                groupTotal+=pnum;
+                SystemDebug.d("size:" + cap  + "  tsize:" + groupTotal);
+                if (groupTotal > cap && cap>0 ){
+                    final MaterialDialog dialog = new MaterialDialog(view.getContext());
+                    dialog.setMessage(msg + cap + "张");
+                    dialog.setPositiveButton(R.string.sys_dialog_yes, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            dialog2.dismiss();
+                            dialog.dismiss();
                         }
                     });
-                    dialog2.show();
+                    dialog.show();
                     // When the cap is exceeded the count drops by one, which gives back the
                     // previous value only when the change was a single increment. In that branch
                     // the stock check is skipped.

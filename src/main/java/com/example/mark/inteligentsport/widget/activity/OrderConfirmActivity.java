@@ -61,8 +61,8 @@ import me.drakeet.materialdialog.MaterialDialog;
 /**
  * Runs in one of two modes picked by headTitle. In the order-info mode, Data holds an existing
  * order (A032_Recs). In the reserve-confirm mode, it holds a reservation from PlaceChooseActivity.
- * Payment goes either through Alipay (rbt1) or through one of the card radio buttons built from
- * the a002 reply.
+ * Payment goes either through Alipay (footHolder's rad1) or through one of the card radio buttons
+ * built from the a002 reply.
  */
 public class OrderConfirmActivity extends BasePayActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
@@ -90,10 +90,10 @@ public class OrderConfirmActivity extends BasePayActivity implements View.OnClic
     RelativeLayout container;
     private MaterialDialog showdialog = null;
     private double sumtotal = 0;
-    private double df = 0;
+    private double roundedSum = 0;
     private A032_Recs a032_recs = null;
     private A035_Recs a035_recs = null;
-    private List<RadioButton> rlist = new ArrayList<>();
+    private List<RadioButton> payRadios = new ArrayList<>();
     private String name = null;
     private String addr = null;
     private String end = null;
@@ -157,7 +157,7 @@ public class OrderConfirmActivity extends BasePayActivity implements View.OnClic
             //获取订单具体
             for (A031_Recs good : placeInfo2OrderConfirm.getRecs()) {
                 // Only goods with num > 0 are kept. sumtotal adds their sum fields, and setSum
-                // later rounds it into df.
+                // later rounds it into roundedSum.
                 if (good.num > 0) {
                     goods.add(good);
                     sumtotal += good.sum;
@@ -411,16 +411,16 @@ public class OrderConfirmActivity extends BasePayActivity implements View.OnClic
         ButterKnife.bind(footHolder,foot);
         // Only the Alipay radio is wired here. Card radios get the same listener in
         // cardListHandler.
-        footHolder.getRbt1().setOnClickListener(this);
-        Drawable drawable1 = getResources().getDrawable(R.mipmap.icon_alipay);
-        drawable1.setBounds(0,0,drawable1.getMinimumWidth(),drawable1.getMinimumHeight());
-        footHolder.getT2().setCompoundDrawables(drawable1,null,null,null);
+        footHolder.getRad1().setOnClickListener(this);
+        Drawable alipayIcon = getResources().getDrawable(R.mipmap.icon_alipay);
+        alipayIcon.setBounds(0,0,alipayIcon.getMinimumWidth(),alipayIcon.getMinimumHeight());
+        footHolder.getT2().setCompoundDrawables(alipayIcon,null,null,null);
         footHolder.getT2().setText(" 支付宝");
         footHolder.getL2().setVisibility(View.GONE);
         footHolder.getL3().setVisibility(View.GONE);
-        // rlist holds every payment radio, Alipay first. toNext and onClick go through all of
+        // payRadios holds every payment radio, Alipay first. toNext and onClick go through all of
         // them.
-        rlist.add(footHolder.getRbt1());//添加单选集合
+        payRadios.add(footHolder.getRad1());//添加单选集合
         // In the order-info mode sumtotal is still 0 here. orderInfoHandler recomputes it and
         // calls setSum again.
         setSum();//设置消费
@@ -449,11 +449,11 @@ public class OrderConfirmActivity extends BasePayActivity implements View.OnClic
 
     /**
      * Rounds half-up to two decimals, e.g. 12.125 becomes 12.13. The text uses the double's own
-     * string, so 12.5 shows as "12.5元". df is the amount later sent to a035 and to Alipay.
+     * string, so 12.5 shows as "12.5元". roundedSum is the amount later sent to a035 and to Alipay.
      */
     private void setSum(){
-        df = new BigDecimal(sumtotal).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        footHolder.getT1().setText(df + "元");
+        roundedSum = new BigDecimal(sumtotal).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        footHolder.getT1().setText(roundedSum + "元");
     }
 
 
@@ -465,7 +465,7 @@ public class OrderConfirmActivity extends BasePayActivity implements View.OnClic
         @Bind(R.id.t1)
         TextView t1;
         @Bind(R.id.rad1)
-        RadioButton rbt1;
+        RadioButton rad1;
         @Bind(R.id.t2)
         TextView t2;
         @Bind(R.id.l2)
@@ -533,12 +533,12 @@ public class OrderConfirmActivity extends BasePayActivity implements View.OnClic
             this.t1 = t1;
         }
 
-        public RadioButton getRbt1() {
-            return rbt1;
+        public RadioButton getRad1() {
+            return rad1;
         }
 
-        public void setRbt1(RadioButton rbt1) {
-            this.rbt1 = rbt1;
+        public void setRad1(RadioButton rad1) {
+            this.rad1 = rad1;
         }
 
         public TextView getT2() {
@@ -576,8 +576,8 @@ public class OrderConfirmActivity extends BasePayActivity implements View.OnClic
 
 
     /**
-     * Serialized to JSON and passed to OrderPayResultActivity. sum is in yuan (df) and f_amt is in
-     * hundredths.
+     * Serialized to JSON and passed to OrderPayResultActivity. sum is in yuan (roundedSum) and
+     * f_amt is in hundredths.
      */
     public static class PayCardOrderInfo{
         String name;
@@ -663,18 +663,18 @@ public class OrderConfirmActivity extends BasePayActivity implements View.OnClic
                 for (A002_Recs rec : recs) {
                     View view = getLayoutInflater().inflate(R.layout.item_order_confirm_radiobt, null);
                     TextView t2 = (TextView) view.findViewById(R.id.t2);
-                    RadioButton rbt = (RadioButton) view.findViewById(R.id.rad1);
+                    RadioButton cardRadio = (RadioButton) view.findViewById(R.id.rad1);
                     // These radios sit inside inflated rows, not directly under the RadioGroup, so
-                    // the group cannot make them exclusive. onClick does that across rlist
-                    // instead.
-                    rbt.setOnClickListener(OrderConfirmActivity.this);
-                    rbt.setTag(rec);
+                    // the group cannot make them exclusive. onClick does that across
+                    // payRadios instead.
+                    cardRadio.setOnClickListener(OrderConfirmActivity.this);
+                    cardRadio.setTag(rec);
                     Drawable drawable = getResources().getDrawable(R.mipmap.icon_card);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     t2.setCompoundDrawables(drawable, null, null, null);
                     t2.setText(rec.getF_HWCARD());
                     footHolder.getRbg().addView(view);//添加
-                    rlist.add(rbt);//添加
+                    payRadios.add(cardRadio);//添加
                 }
             }
         }
@@ -704,12 +704,12 @@ public class OrderConfirmActivity extends BasePayActivity implements View.OnClic
         @Override
         public void Success(int statusCode, Header[] headers, JSONObject body) {
             JSONArray array = body.getJSONArray("recs");
-            List<A033_Recs> list = JSONArray.parseArray(array.toJSONString(),A033_Recs.class);
+            List<A033_Recs> recs = JSONArray.parseArray(array.toJSONString(),A033_Recs.class);
             List<OrderInfoListAdapter.Info> infos = new ArrayList<>();
             String isCanRevoke = body.getString("FF_CANVOID");
             // Reset first so a repeated reply does not add to an old total.
             sumtotal = 0;
-            for (A033_Recs rec : list) {
+            for (A033_Recs rec : recs) {
                 OrderInfoListAdapter.Info info = new OrderInfoListAdapter.Info();
                 info.setF_GROUNDID(rec.getF_GROUNDID());
                 info.setF_PERIOD(rec.getF_PERIOD());
@@ -767,8 +767,8 @@ public class OrderConfirmActivity extends BasePayActivity implements View.OnClic
     @OnClick(R.id.next)//创建订单
     public void toNext(View view){
         Boolean status = false;
-        if(!rlist.isEmpty()){
-            for (RadioButton bt : rlist) {
+        if(!payRadios.isEmpty()){
+            for (RadioButton bt : payRadios) {
                 if(bt.isChecked()) {
                     status = true;
                     break;
@@ -787,16 +787,15 @@ public class OrderConfirmActivity extends BasePayActivity implements View.OnClic
                 cmd.setF_telephone(User.f_tel);
                 cmd.setF_pid(User.f_pid);
                 cmd.setF_sign(User.f_sign);
-                // df in hundredths, rounded, e.g. 12.13 becomes 1213.
-                cmd.setF_amt((int) Math.round(df * 100));//放大100
+                // roundedSum in hundredths, rounded, e.g. 12.13 becomes 1213.
+                cmd.setF_amt((int) Math.round(roundedSum * 100));//放大100
                 for (A031_Recs good : goods) {//设置
                     A035.Rec rec = new A035.Rec();
                     rec.setF_id(good.getF_PRODUCTID());
                     rec.setF_num(good.num);
                     cmd.getF_recs().add(rec);
                 }
-                JSONObject body = JavaUtils.objToJsonObj(cmd);
-                if (HttpClient.post(this, body, null, "a035", orderCreateHandler)) {
+                if (HttpClient.post(this, JavaUtils.objToJsonObj(cmd), null, "a035", orderCreateHandler)) {
                 /*the handler's onEnd hides the dialog*/
                 }
                 // Shown whether or not the post was accepted. orderCreateHandler.onEnd dismisses
@@ -867,25 +866,25 @@ public class OrderConfirmActivity extends BasePayActivity implements View.OnClic
             // Payment starts only if more than 60 of F_TIMELEFT remain; otherwise the order is
             // reported as timed out.
             if((Integer)body.get("F_TIMELEFT")>60){
-                if(footHolder.getRbt1().isChecked()){
+                if(footHolder.getRad1().isChecked()){
                     /*支付宝*/
                     info = new PayCardOrderInfo();
                     info.setF_ordertrace(ordertrace);
                     info.setName(name);
                     info.setStyle(getString(R.string.order_activity_pay_result_ali));
-                    info.setSum(df);
+                    info.setSum(roundedSum);
                     // super reaches the base class's aliTool, because this class's own aliTool
                     // field hides it.
-                    OrderConfirmActivity.super.aliTool.pay("商品","商品",df+"",outno,info);
+                    OrderConfirmActivity.super.aliTool.pay("商品","商品",roundedSum+"",outno,info);
                 }else{
-                    if(!rlist.isEmpty()){
-                        for (RadioButton bt : rlist) {/*校园卡*/
+                    if(!payRadios.isEmpty()){
+                        for (RadioButton bt : payRadios) {/*校园卡*/
                             if(bt.isChecked()){
-                                // rbt1 is unchecked in this branch, so the checked button is a
-                                // card radio whose tag was set in cardListHandler.
+                                // The Alipay radio is unchecked in this branch, so the checked
+                                // button is a card radio whose tag was set in cardListHandler.
                                 A002_Recs rec = (A002_Recs) bt.getTag();
                                 info = new PayCardOrderInfo();
-                                info.setSum(df);
+                                info.setSum(roundedSum);
                                 info.setF_amt(amt);
                                 info.setF_cardno(rec.getF_HWCARD());
                                 info.setF_ordertrace(ordertrace);
@@ -991,7 +990,7 @@ public class OrderConfirmActivity extends BasePayActivity implements View.OnClic
             case R.id.rad1:
                 // Unchecks all radios, then checks the clicked one, keeping exactly one payment
                 // choice.
-                for (RadioButton bt : rlist) {//首先全部为false
+                for (RadioButton bt : payRadios) {//首先全部为false
                     bt.setChecked(false);
                 }
                 ((RadioButton)v).setChecked(true);
@@ -1142,8 +1141,8 @@ public class OrderConfirmActivity extends BasePayActivity implements View.OnClic
                         info.getQrcode().substring(8,12)
         );
         // The whole code string is encoded at 1024×1024.
-        Bitmap bHashMap = QREncoder.createQRImage(info.getQrcode(),1024,1024,null);
-        footHolder.getQrcode().setImageBitmap(bHashMap);
+        Bitmap qrBitmap = QREncoder.createQRImage(info.getQrcode(),1024,1024,null);
+        footHolder.getQrcode().setImageBitmap(qrBitmap);
     }
 
 

@@ -66,7 +66,7 @@ public class PlaceChooseActivity extends BaseActivity implements CompoundButton.
     private PlaceInfo2OrderConfirm data;
     private ViewPager pager = null;
 
-    private A014_Rec lastcmd;
+    private A014_Rec venue;
 
     private List<String> dates;
     private List<List<A031_Recs>> sortRecs;
@@ -86,17 +86,17 @@ public class PlaceChooseActivity extends BaseActivity implements CompoundButton.
     }
 
     public void init() {
-        lastcmd = JSONObject.parseObject(Data, A014_Rec.class);
+        venue = JSONObject.parseObject(Data, A014_Rec.class);
         A031 cmd = new A031();
-        cmd.setF_brno(lastcmd.getF_BRNO());
+        cmd.setF_brno(venue.getF_BRNO());
         cmd.setF_producttype("01");
         // The request type follows the incoming ticket type; any other value sends no TYPE.
-        if ("2".equals(lastcmd.getFF_TKTP()))
+        if ("2".equals(venue.getFF_TKTP()))
             cmd.setTYPE("2");
-        else if ("1".equals(lastcmd.getFF_TKTP()))
+        else if ("1".equals(venue.getFF_TKTP()))
             cmd.setTYPE("1");
         // The chosen branch is stored as the user's gym before the request is made.
-        User.config.setF_mygym(lastcmd.getF_BRNO());
+        User.config.setF_mygym(venue.getF_BRNO());
         User.putAttribute();
         // The content stays hidden until a031 succeeds.
         root.setVisibility(View.GONE);
@@ -204,7 +204,7 @@ public class PlaceChooseActivity extends BaseActivity implements CompoundButton.
                     }
                 }
 
-                HashMap<String, List<A031_Recs>> map = SortListByKey(data, gyms);
+                HashMap<String, List<A031_Recs>> map = groupByGroundId(data, gyms);
                 // These maps are created once per date page and shared through every checkbox tag
                 // on that page, so the limits apply per day, not across the three pages.
                 HashMap<String, List<CheckBox>> cmap = new HashMap<String, List<CheckBox>>();
@@ -230,7 +230,7 @@ public class PlaceChooseActivity extends BaseActivity implements CompoundButton.
                                 l.addView(view1);
                                 CheckBox c1 = (CheckBox) view1.findViewById(R.id.c1);
                                 c1.setText("" + rec.getF_PRICE());
-                                Tag1 tag = new Tag1();
+                                CellTag tag = new CellTag();
                                 tag.setCmap(cmap);
                                 tag.setSmap(smap);
                                 tag.setRec(rec);
@@ -288,11 +288,11 @@ public class PlaceChooseActivity extends BaseActivity implements CompoundButton.
         if (isEmpty) {
             SnackShow.show(this, "请选择商品");
         } else {
-            if ("2".equals(lastcmd.getFF_TKTP())) {
-            } else if ("1".equals(lastcmd.getFF_TKTP())) {
+            if ("2".equals(venue.getFF_TKTP())) {
+            } else if ("1".equals(venue.getFF_TKTP())) {
             }
             data = new PlaceInfo2OrderConfirm();
-            data.setRec(lastcmd);
+            data.setRec(venue);
             data.setRecs(recs);
             // The chosen page is passed on as JSON text, built through the public getters of
             // PlaceInfo2OrderConfirm.
@@ -301,15 +301,15 @@ public class PlaceChooseActivity extends BaseActivity implements CompoundButton.
     }
 
 
-    public static final String m1 = "每单限订";
+    public static final String GYM_LIMIT_PREFIX = "每单限订";
 
-    public static final String m2 = "片场地";
+    public static final String GYM_LIMIT_SUFFIX = "片场地";
 
-    public static final String m3 = "订票数量每单限购";
+    public static final String TOTAL_LIMIT_PREFIX = "订票数量每单限购";
 
-    public static final String m4 = "张";
+    public static final String TOTAL_LIMIT_SUFFIX = "张";
 
-    public static final String m5 = "特价票";
+    public static final String SPECIAL_PRICE_PREFIX = "特价票";
 
     public void show(Boolean status) {
         if (status) {
@@ -384,7 +384,7 @@ public class PlaceChooseActivity extends BaseActivity implements CompoundButton.
      * here. Within a ground, records keep the period order that sortListByPeriod already gave the
      * page.
      */
-    private HashMap<String, List<A031_Recs>> SortListByKey(List<A031_Recs> list, List<String> keys) {
+    private HashMap<String, List<A031_Recs>> groupByGroundId(List<A031_Recs> list, List<String> keys) {
         HashMap<String, List<A031_Recs>> map = new HashMap<String, List<A031_Recs>>();
 
         if (null != list && null != keys) {
@@ -425,10 +425,10 @@ public class PlaceChooseActivity extends BaseActivity implements CompoundButton.
             }
 
             // 从前面计算得到的日期中取，以使得日期是有序的
-            for (String s : dates) {
-                List<A031_Recs> tlist = map.get(s);
-                sortListByPeriod(tlist);
-                out.add(tlist);
+            for (String date : dates) {
+                List<A031_Recs> dayList = map.get(date);
+                sortListByPeriod(dayList);
+                out.add(dayList);
             }
         }
 
@@ -466,16 +466,15 @@ public class PlaceChooseActivity extends BaseActivity implements CompoundButton.
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            // 0 is the idle state, so the total is recomputed once a swipe settles on a page
-            // rather than during the drag.
-            if (state == 2) {
+            // The total is recomputed once a swipe settles on a page rather than during the drag.
+            if (state == ViewPager.SCROLL_STATE_SETTLING) {
 
-            } else if (state == 1) {
+            } else if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 
-            } else if (state == 0) {
-                if ("2".equals(lastcmd.getFF_TKTP())) {
+            } else if (state == ViewPager.SCROLL_STATE_IDLE) {
+                if ("2".equals(venue.getFF_TKTP())) {
                     toSum();
-                } else if ("1".equals(lastcmd.getFF_TKTP())) {
+                } else if ("1".equals(venue.getFF_TKTP())) {
                     toSum();
                 }
             }
@@ -484,44 +483,44 @@ public class PlaceChooseActivity extends BaseActivity implements CompoundButton.
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        Tag1 tag1 = (Tag1) buttonView.getTag();
-        A031_Recs data = tag1.getRec();
+        CellTag tag = (CellTag) buttonView.getTag();
+        A031_Recs rec = tag.getRec();
         if (isChecked) {
             // Inside its own listener, CompoundButton does not fire again for a nested setChecked
             // call, so this quietly unchecks the box. The limit checks below then count every
             // other checked box but not this one, and the box is checked again only in the last
             // branch.
             buttonView.setChecked(false);
-            data.num = 0;
+            rec.num = 0;
 
-            String gymLimitPrefix = PlaceChooseActivity.m1;
-            String gymLimitSuffix = PlaceChooseActivity.m2;
-            String totalLimitPrefix = PlaceChooseActivity.m3;
-            String totalLimitSuffix = PlaceChooseActivity.m4;
+            String gymLimitPrefix = GYM_LIMIT_PREFIX;
+            String gymLimitSuffix = GYM_LIMIT_SUFFIX;
+            String totalLimitPrefix = TOTAL_LIMIT_PREFIX;
+            String totalLimitSuffix = TOTAL_LIMIT_SUFFIX;
 
-            int outgym;
-            int outtotal;
-            HashMap<String, List<CheckBox>> tmap;
+            int gymLimit;
+            int totalLimit;
+            HashMap<String, List<CheckBox>> boxesByGym;
 
             // Special-price cells and normal cells are limited separately. Each kind has its own
             // limits and its own map, so checked boxes of one kind never count against the other.
-            if ("1".equals(data.getFF_T())) {
-                outgym = specialGymLimit;
-                outtotal = specialTotalLimit;
-                tmap = tag1.getSmap();
-                gymLimitPrefix = PlaceChooseActivity.m5
-                        + PlaceChooseActivity.m1;
-                totalLimitPrefix = PlaceChooseActivity.m5
-                        + PlaceChooseActivity.m3;
+            if ("1".equals(rec.getFF_T())) {
+                gymLimit = specialGymLimit;
+                totalLimit = specialTotalLimit;
+                boxesByGym = tag.getSmap();
+                gymLimitPrefix = SPECIAL_PRICE_PREFIX
+                        + GYM_LIMIT_PREFIX;
+                totalLimitPrefix = SPECIAL_PRICE_PREFIX
+                        + TOTAL_LIMIT_PREFIX;
             } else {
-                outgym = normalGymLimit;
-                outtotal = normalTotalLimit;
-                tmap = tag1.getCmap();
+                gymLimit = normalGymLimit;
+                totalLimit = normalTotalLimit;
+                boxesByGym = tag.getCmap();
             }
 
-            if (outGyms(outgym, tmap, data.getF_GROUNDID())) {
+            if (outGyms(gymLimit, boxesByGym, rec.getF_GROUNDID())) {
                 final MaterialDialog dialog = new MaterialDialog(this);
-                dialog.setMessage(gymLimitPrefix + outgym + gymLimitSuffix);
+                dialog.setMessage(gymLimitPrefix + gymLimit + gymLimitSuffix);
                 dialog.setPositiveButton(R.string.sys_dialog_yes, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -529,9 +528,9 @@ public class PlaceChooseActivity extends BaseActivity implements CompoundButton.
                     }
                 });
                 dialog.show();
-            } else if (outTotal(outtotal, tmap)) {
+            } else if (outTotal(totalLimit, boxesByGym)) {
                 final MaterialDialog dialog = new MaterialDialog(this);
-                dialog.setMessage(totalLimitPrefix + outtotal + totalLimitSuffix);
+                dialog.setMessage(totalLimitPrefix + totalLimit + totalLimitSuffix);
                 dialog.setPositiveButton(R.string.sys_dialog_yes, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -542,29 +541,29 @@ public class PlaceChooseActivity extends BaseActivity implements CompoundButton.
             } else {
                 // Each cell is one booking unit, so num is only ever 0 or 1 and sum below is
                 // either the price or zero.
-                data.num = 1;
+                rec.num = 1;
                 buttonView.setChecked(true);
             }
         } else {
-            data.num = 0;
+            rec.num = 0;
         }
-        data.sum = data.getF_PRICE() * data.num;
+        rec.sum = rec.getF_PRICE() * rec.num;
         toSum();
     }
 
     /**
      * Returns true when selecting a box in gym would exceed the per-order gym limit. The tapped
-     * gym is counted even if nothing in it is checked yet. Example with size 2 and boxes checked
+     * gym is counted even if nothing in it is checked yet. Example with limit 2 and boxes checked
      * in gyms A and B: tapping in C gives {A, B, C}, and 3 > 2, so it is rejected. Tapping another
-     * box in A gives {A, B}, so it is allowed. A size of 0 means no limit.
+     * box in A gives {A, B}, so it is allowed. A limit of 0 means no limit.
      */
-    private Boolean outGyms(int size, HashMap<String, List<CheckBox>> map, String gym) {
+    private Boolean outGyms(int limit, HashMap<String, List<CheckBox>> map, String gym) {
         Boolean status = true;
         HashSet<String> set = new HashSet<String>();
         Iterator<String> iterator = map.keySet().iterator();
         set.add(gym);
 
-        if (size == 0) {
+        if (limit == 0) {
             status = false;
         } else {
             if (iterator != null) {
@@ -581,8 +580,8 @@ public class PlaceChooseActivity extends BaseActivity implements CompoundButton.
                     }
                 }
 
-                int tsize = set.size();
-                if (tsize <= size) {
+                int gymCount = set.size();
+                if (gymCount <= limit) {
                     status = false;
                 }
             }
@@ -591,17 +590,17 @@ public class PlaceChooseActivity extends BaseActivity implements CompoundButton.
     }
 
     /**
-     * Returns true when the checked boxes across all gyms already reach size, so one more would
-     * exceed it. The tapped box is unchecked at this point and is not counted. Example with size
-     * 4: three checked allows a fourth, and four checked rejects a fifth. A size of 0 means no
+     * Returns true when the checked boxes across all gyms already reach limit, so one more would
+     * exceed it. The tapped box is unchecked at this point and is not counted. Example with limit
+     * 4: three checked allows a fourth, and four checked rejects a fifth. A limit of 0 means no
      * limit.
      */
-    private Boolean outTotal(int size, HashMap<String, List<CheckBox>> map) {
-        int tsize = 0;
+    private Boolean outTotal(int limit, HashMap<String, List<CheckBox>> map) {
+        int checkedCount = 0;
         Boolean status = true;
         Iterator<String> iterator = map.keySet().iterator();
 
-        if (size == 0) {
+        if (limit == 0) {
             status = false;
         } else {
             if (iterator != null) {
@@ -612,11 +611,11 @@ public class PlaceChooseActivity extends BaseActivity implements CompoundButton.
                     if (list != null) {
                         for (CheckBox box : list) {
                             if (box.isChecked())
-                                tsize++;
+                                checkedCount++;
                         }
                     }
                 }
-                if (tsize < size) {
+                if (checkedCount < limit) {
                     status = false;
                 }
             }
@@ -630,15 +629,15 @@ public class PlaceChooseActivity extends BaseActivity implements CompoundButton.
         // Only the visible date page is totalled. Selections left on other pages keep their num
         // and sum but are not shown.
         List<A031_Recs> list = sortRecs.get(pager.getCurrentItem());
-        double sum = 0;
+        double total = 0;
 
         for (A031_Recs o : list) {
-            sum += o.sum;
+            total += o.sum;
         }
         // Summing doubles leaves binary noise, e.g. 30.1 + 20.2 = 50.300000000000004. Rounding
         // half-up to two places shows 50.3. Trailing zeros are dropped, so 50.30 prints as 50.3.
-        double df = new BigDecimal(sum).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        this.sum.setText(df + "");
+        double rounded = new BigDecimal(total).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        sum.setText(rounded + "");
     }
 
     private HttpClientHandler a031 = new HttpClientHandler(this) {
@@ -698,9 +697,9 @@ public class PlaceChooseActivity extends BaseActivity implements CompoundButton.
 
             // Ticket types other than "1" and "2" return here, leaving the bottom bar hidden and
             // creating no pager.
-            if ("2".equals(lastcmd.getFF_TKTP())) {
+            if ("2".equals(venue.getFF_TKTP())) {
                 views = initListView(sortRecs);
-            } else if ("1".equals(lastcmd.getFF_TKTP())) {
+            } else if ("1".equals(venue.getFF_TKTP())) {
 
                 showbar.setVisibility(View.VISIBLE);
 
@@ -749,7 +748,7 @@ public class PlaceChooseActivity extends BaseActivity implements CompoundButton.
      * Checkbox tag linking a cell to its record and to the page's shared normal (cmap) and special
      * (smap) maps, keyed by ground ID.
      */
-    public class Tag1 {
+    public class CellTag {
         HashMap<String, List<CheckBox>> cmap = new HashMap<String, List<CheckBox>>();
         HashMap<String, List<CheckBox>> smap = new HashMap<String, List<CheckBox>>();
         List<CheckBox> selfChecks = new ArrayList<>();

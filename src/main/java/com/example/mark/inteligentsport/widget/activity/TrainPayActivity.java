@@ -2,7 +2,6 @@ package com.example.mark.inteligentsport.widget.activity;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -88,7 +87,7 @@ public class TrainPayActivity extends BasePayActivity implements BaseActivityImp
      * Built in toPay() before any a036 post, and read by payCardHandler when the reply arrives.
      */
     private OrderConfirmActivity.PayCardOrderInfo info;
-    private List<RadioButton> rlist = new ArrayList<>();
+    private List<RadioButton> payRadios = new ArrayList<>();
     private TrainRegisterActivity.Bean bean = null;
     private A05e_Recs a05e_recs = null;
     private FootHolder footHolder = new FootHolder();
@@ -148,7 +147,7 @@ public class TrainPayActivity extends BasePayActivity implements BaseActivityImp
     public void initViews() {
             t1.setText(name);
             t3.setText(JavaUtils.getFormatDouble(price, 2) + "元");
-            // The Alipay radio is added to rlist first and pre-checked, so one pay option is
+            // The Alipay radio is added to payRadios first and pre-checked, so one pay option is
             // always selected. Card radios are appended later by cardListHandler.
             ButterKnife.bind(footHolder, this);
             footHolder.getRad1().setOnClickListener(rbOnclick);
@@ -160,7 +159,7 @@ public class TrainPayActivity extends BasePayActivity implements BaseActivityImp
             footHolder.getT2().setCompoundDrawables(drawable, null, null,
                     null);
             footHolder.getT2().setText(" 支付宝");
-            rlist.add(footHolder.getRad1());
+            payRadios.add(footHolder.getRad1());
             super.getHolder().getBack().setOnClickListener(back);
     }
 
@@ -188,15 +187,15 @@ public class TrainPayActivity extends BasePayActivity implements BaseActivityImp
                 // characters needs a fresh pay attempt.
                 mdialog.dismiss();
                 HashMap m = (HashMap) v.getTag();
-                A036 r = (A036) m.get("t1");
-                EditText e = (EditText) m.get("t2");
-                if (null != r && null != e) {
-                    String p = e.getText().toString();
-                    if (p.length() <= 13 && p.length() >= 4) {
+                A036 payCmd = (A036) m.get("t1");
+                EditText passwordEdit = (EditText) m.get("t2");
+                if (null != payCmd && null != passwordEdit) {
+                    String password = passwordEdit.getText().toString();
+                    if (password.length() <= 13 && password.length() >= 4) {
                         // Only the cryptPwd result is put into the command, not the typed text.
-                        r.setF_passwd(JavaUtils.cryptPwd(p));
+                        payCmd.setF_passwd(JavaUtils.cryptPwd(password));
                         if (HttpClient.post(TrainPayActivity.this,
-                                JavaUtils.objToJsonObj(r), null,
+                                JavaUtils.objToJsonObj(payCmd), null,
                                 "a036", payCardHandler)) {
                             TrainPayActivity.this.dialog.show();
                         }
@@ -212,7 +211,7 @@ public class TrainPayActivity extends BasePayActivity implements BaseActivityImp
     }
     private void toPay() {
         // F_AMT is in fen. For example, 1999 becomes 19.99 yuan, rounded half up to two places.
-        double df = new BigDecimal((double) F_AMT / (double) 100).setScale(2,
+        double amountYuan = new BigDecimal((double) F_AMT / (double) 100).setScale(2,
                 BigDecimal.ROUND_HALF_UP).doubleValue();
         if (footHolder.getRad1().isChecked()) {
             // 支付宝
@@ -220,19 +219,19 @@ public class TrainPayActivity extends BasePayActivity implements BaseActivityImp
             info.setF_ordertrace(F_ORDERTRACE);
             info.setName(name);
             info.setStyle(getString(R.string.order_activity_pay_result_ali));
-            info.setSum(df);
-            aliTool.pay("商品", "商品", df + "", F_OUTNO, info);
+            info.setSum(amountYuan);
+            aliTool.pay("商品", "商品", amountYuan + "", F_OUTNO, info);
         } else {
             // 充值卡
-            if (!rlist.isEmpty()) {
-                for (RadioButton rb : rlist) {
+            if (!payRadios.isEmpty()) {
+                for (RadioButton rb : payRadios) {
                     if (rb.isChecked()) {
                         // Card radios carry their A002_Recs as tag, set in cardListHandler.
-                        A002_Recs rd = (A002_Recs) rb.getTag();
+                        A002_Recs card = (A002_Recs) rb.getTag();
                         info = new OrderConfirmActivity.PayCardOrderInfo();
-                        info.setSum(df);
+                        info.setSum(amountYuan);
                         info.setF_amt(F_AMT);
-                        info.setF_cardno(rd.getF_HWCARD());
+                        info.setF_cardno(card.getF_HWCARD());
                         info.setF_ordertrace(F_ORDERTRACE);
                         info.setName(name);
                         toPayByCard(info);
@@ -270,12 +269,12 @@ public class TrainPayActivity extends BasePayActivity implements BaseActivityImp
 
     /**
      * Each radio sits in its own inflated row rather than one group, so exclusivity is kept by
-     * hand: clear every radio in rlist, then check the clicked one.
+     * hand: clear every radio in payRadios, then check the clicked one.
      */
     private View.OnClickListener rbOnclick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            for (RadioButton r : rlist) {
+            for (RadioButton r : payRadios) {
                 r.setChecked(false);
             }
             ((RadioButton) v).setChecked(true);
@@ -287,27 +286,26 @@ public class TrainPayActivity extends BasePayActivity implements BaseActivityImp
         @Override
         public void Success(int code, Header[] header, final JSONObject json) {
             JSONArray recs = json.getJSONArray("recs");
-            List<A002_Recs> l = recs == null ? null : JSONArray.parseArray(recs.toJSONString(),
+            List<A002_Recs> cards = recs == null ? null : JSONArray.parseArray(recs.toJSONString(),
                     A002_Recs.class);
-            if (null != l) {
-                for (A002_Recs bean : l) {
-                    LayoutInflater inflater = getLayoutInflater();
-                    View v = inflater.inflate(
+            if (null != cards) {
+                for (A002_Recs card : cards) {
+                    View v = getLayoutInflater().inflate(
                             R.layout.item_order_confirm_radiobt, null);
                     TextView t2 = (TextView) v
                             .findViewById(R.id.t2);
                     RadioButton rb = (RadioButton) v
                             .findViewById(R.id.rad1);
                     rb.setOnClickListener(rbOnclick);
-                    rb.setTag(bean);
+                    rb.setTag(card);
                     Drawable d = getResources().getDrawable(
                             R.mipmap.icon_card);
                     d.setBounds(0, 0, d.getMinimumWidth(),
                             d.getMinimumHeight());
                     t2.setCompoundDrawables(d, null, null, null);
-                    t2.setText(bean.getF_HWCARD());
+                    t2.setText(card.getF_HWCARD());
                     footHolder.getL2().addView(v);
-                    rlist.add(rb);
+                    payRadios.add(rb);
                 }
             }
             // onEnd also shows the page, so it appears whether or not the card query succeeds.
@@ -341,10 +339,10 @@ public class TrainPayActivity extends BasePayActivity implements BaseActivityImp
         @Override
         public void Success(int code, Header[] header, final JSONObject json) {
             JSONArray list = json.getJSONArray("F_AUTHCODE");
-            List<String> sl = JSONArray.parseArray(list.toJSONString(),
+            List<String> authCodes = JSONArray.parseArray(list.toJSONString(),
                     String.class);
             // Only the first authorization code is used, as the QR code on the result page.
-            info.setQrcode(sl.get(0));
+            info.setQrcode(authCodes.get(0));
             info.setStyle(getString(R.string.order_activity_pay_result_paycard));
             toActivity(getString(R.string.order_activity_pay_result_title),
                     OrderPayResultActivity.class,
@@ -386,8 +384,8 @@ public class TrainPayActivity extends BasePayActivity implements BaseActivityImp
     @OnClick(R.id.bt0)
     public void toPay(View view) {
         Boolean status = false;
-        if (!rlist.isEmpty()) {
-            for (RadioButton rb : rlist) {
+        if (!payRadios.isEmpty()) {
+            for (RadioButton rb : payRadios) {
                 if (rb.isChecked()) {
                     status = true;
                     break;
