@@ -175,13 +175,13 @@ public class DateSportInfoActivity extends BaseActivity implements View.OnClickL
      * The quit row is visible and clickable only for joined users. INVISIBLE keeps its layout
      * space. Types "1" and "2" show the chat label; all others show the reserve label.
      */
-    private void onRefreshQuit(Boolean iscqu,String type){
-        if (iscqu) {
+    private void onRefreshQuit(Boolean joined,String type){
+        if (joined) {
             quitroot.setVisibility(View.VISIBLE);
-            quit.setClickable(iscqu);
+            quit.setClickable(joined);
         }else {
             quitroot.setVisibility(View.INVISIBLE);
-            quit.setClickable(iscqu);
+            quit.setClickable(joined);
         }
         if ("2".equals(type)||"1".equals(type)) {
             chatButton.setText(R.string.datesport_activity_chat);
@@ -238,9 +238,8 @@ public class DateSportInfoActivity extends BaseActivity implements View.OnClickL
         @Override
         public void Success(int statusCode, Header[] headers, JSONObject body) {
 
-            Toast tt = Toast.makeText(DateSportInfoActivity.this,
-                    "退出活动成功", Toast.LENGTH_SHORT);
-            tt.show();
+            Toast.makeText(DateSportInfoActivity.this,
+                    "退出活动成功", Toast.LENGTH_SHORT).show();
             // The assignment inside the call sets the field to "0" and passes it on. Writing it
             // back to rec also updates the shared Cache record, because rec is the same object.
             onRefreshQuit(false,ff_parttype="0");
@@ -304,9 +303,8 @@ public  void  tochat(){
             // On a client open error, the error is shown as a toast and no conversation is
             // fetched.
             if (null != e) {
-                Toast tt = Toast.makeText(DateSportInfoActivity.this,
-                        e.getMessage(), Toast.LENGTH_LONG);
-                tt.show();
+                Toast.makeText(DateSportInfoActivity.this,
+                        e.getMessage(), Toast.LENGTH_LONG).show();
                 return ;
             } else {
                 // F_GSESSIONID is the activity's group conversation id. The chat screen opens only
@@ -412,9 +410,8 @@ public  void  tochat(){
         @Override
         public void Success(int statusCode, Header[] headers, JSONObject body) {
 
-            Toast tt = Toast.makeText(DateSportInfoActivity.this,
-                    "加入活动成功", Toast.LENGTH_SHORT);
-            tt.show();
+            Toast.makeText(DateSportInfoActivity.this,
+                    "加入活动成功", Toast.LENGTH_SHORT).show();
             // Same pattern as quitting: the field becomes "2" and is written back, so the cached
             // record shows the user as joined.
             onRefreshQuit(true,ff_parttype="2");

@@ -33,8 +33,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     private Button login = null;
     private Button register = null;
-    private MaterialEditText me1;
-    private MaterialEditText me2;
+    private MaterialEditText telInput;
+    private MaterialEditText pwdInput;
     private ImageView back = null;
     private String tel;
     private String pwd;
@@ -93,8 +93,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void findId() {
         login = (Button) findViewById(R.id.user_login);
         register = (Button) findViewById(R.id.user_register);
-        me1 = (MaterialEditText) findViewById(R.id.me1);
-        me2 = (MaterialEditText) findViewById(R.id.me2);
+        telInput = (MaterialEditText) findViewById(R.id.me1);
+        pwdInput = (MaterialEditText) findViewById(R.id.me2);
     }
 
     private void initView() {
@@ -120,15 +120,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * 登录的事件
      */
     private void login() {
-        tel = me1.getText().toString();
-        pwd = me2.getText().toString();
+        tel = telInput.getText().toString();
+        pwd = pwdInput.getText().toString();
         // The number must be exactly 11 characters: '1', one character from the bracket class,
         // then nine digits. For example, "13812345678" passes.
         if (!PartenMatch.isMatch(tel, "^1[3|4|5|8][0-9]\\d{8}$")) {
-            me1.setText(null);
+            telInput.setText(null);
             SnackShow.show(this, "请输入正确手机号");
         } else if (pwd.length() > 13 || pwd.length() < 4) {
-            me2.setText(null);
+            pwdInput.setText(null);
             SnackShow.show(this, "请输入4-13位密码");
         } else {
             A006 cmd = new A006();

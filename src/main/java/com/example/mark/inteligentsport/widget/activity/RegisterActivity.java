@@ -45,7 +45,7 @@ public class RegisterActivity extends BaseActivity{
 	@Bind(R.id.me3)MaterialEditText me3;
 	@Bind(R.id.me4)MaterialEditText me4;
 	@Bind(R.id.me5)MaterialEditText me5;
-	private String tel,code,newPassword,confirmPassword,old;
+	private String tel,code,newPassword,confirmPassword,oldPassword;
 	private Tick tick;
 
 
@@ -125,8 +125,8 @@ public class RegisterActivity extends BaseActivity{
 	}
 
 	//4到13位密码
-	public boolean valPwdLength(String code){
-		return (code.length()<=13&&code.length()>=4);
+	public boolean valPwdLength(String password){
+		return (password.length()<=13&&password.length()>=4);
 
 	}
 
@@ -141,7 +141,7 @@ if (getString(R.string.info_password).equals(headTitle)){
 		code=me2.getText().toString();
 		newPassword=me3.getText().toString();
 		confirmPassword=me4.getText().toString();
-		old=me5.getText().toString();
+		oldPassword=me5.getText().toString();
 if (getString(R.string.info_password).equals(headTitle)){
 	tel=User.f_tel;
 }
@@ -154,7 +154,7 @@ if (getString(R.string.info_password).equals(headTitle)){
 		} else if (!getString(R.string.info_password).equals(headTitle) && !PartenMatch.isMatch(code, "\\d{6}")) {
 				me2.setText(null);
 				SnackShow.show(this, "请输入6位验证码");
-		} else if ((getString(R.string.info_password).equals(headTitle) && !valPwdLength(old))) {
+		} else if ((getString(R.string.info_password).equals(headTitle) && !valPwdLength(oldPassword))) {
 				SnackShow.show(this, "请输入4-13位旧密码,可以包含数字,字母,符号");
 		} else if(!valPwdLength(newPassword)||!valPwdLength(confirmPassword)
 				){
@@ -164,7 +164,7 @@ if (getString(R.string.info_password).equals(headTitle)){
 		} else if(!valPwdSame(newPassword,confirmPassword)
 				){
 			SnackShow.show(this, "两次密码不一致");
-		} else if ((getString(R.string.info_password).equals(headTitle) && valPwdSame(old, newPassword))) {
+		} else if ((getString(R.string.info_password).equals(headTitle) && valPwdSame(oldPassword, newPassword))) {
 			SnackShow.show(this, "旧密码和新密码不能相同");
 		} else if ((getString(R.string.info_register).equals(headTitle) && !reg_checkbox.isChecked())) {
 
@@ -206,7 +206,7 @@ cmd.setF_telephone(User.f_tel);
 			cmd.setF_pid(User.f_pid);
 			cmd.setF_action("1");
 
-cmd.setF_oldpasswd(JavaUtils.cryptPwd(old));
+cmd.setF_oldpasswd(JavaUtils.cryptPwd(oldPassword));
 cmd.setF_passwd(JavaUtils.cryptPwd(newPassword));
 
 			JSONObject body=JavaUtils.objToJsonObj(cmd);

@@ -55,7 +55,7 @@ public class SelfInfoActivity extends BaseActivity implements ListView.OnItemCli
     TextView destroy;
     @Bind(R.id.list)
     ListView listview;
-    private MaterialDialog dialog;
+    private MaterialDialog logoutDialog;
     private SelfInfoAdapter2 adapter;
     private CoreListActivity.FilterBox filterBox = new CoreListActivity.FilterBox();
     private List<AdapterObject> list = new ArrayList<>();
@@ -100,7 +100,7 @@ public class SelfInfoActivity extends BaseActivity implements ListView.OnItemCli
         }
 
         public void Success(int i, Header[] headers, JSONObject jsonObject) {
-            com.alibaba.fastjson.JSONObject obj = (JSONObject) jsonObject.get("rec");
+            JSONObject obj = (JSONObject) jsonObject.get("rec");
             A001_Rec rec = JSONObject.parseObject(obj.toJSONString(),
                     A001_Rec.class);
 
@@ -133,32 +133,31 @@ public class SelfInfoActivity extends BaseActivity implements ListView.OnItemCli
         }
     };
 
-    private void putAttr(String value, String pid) {
+    private void putAttr(String value, String key) {
         SharedPreferences.Editor editor = PreferenceTool.getEditor();
-        editor.putString(pid, value);
+        editor.putString(key, value);
         editor.commit();
     }
 
     /**
      * A null value leaves the row's value unset, so the adapter sees null for that row.
      */
-    private void addData(String value, int pid) {
+    private void addData(String value, int labelResId) {
         AdapterObject data = new AdapterObject();
-        data.setKey(getString(pid));
+        data.setKey(getString(labelResId));
         if (value != null) {
             data.setValue(value);
         }
         adapter.getList().add(data);
     }
 
-    private com.example.mark.inteligentsport.http.HttpClientHandler updateHandler = new com.example.mark.inteligentsport.http.HttpClientHandler(this) {
+    private HttpClientHandler updateHandler = new HttpClientHandler(this) {
         public void Failure(int i, Header[] headers, String s, Throwable throwable) {
 
         }
 
         public void onEnd() {
-            // the progress dialog of BaseActivity, not the logout dialog of this class
-            SelfInfoActivity.super.dialog.dismiss();
+            dialog.dismiss();
         }
 
         public void Success(int i, Header[] headers, JSONObject jsonObject) {
@@ -219,17 +218,17 @@ public class SelfInfoActivity extends BaseActivity implements ListView.OnItemCli
 
     @OnClick(R.id.me_message_cancel_textview)
     public void toDestroy(View v) {
-        dialog = new MaterialDialog(this);
-        dialog.setTitle("注销");
-        dialog.setMessage("确定注销吗");
-        dialog.setPositiveButton("是", new View.OnClickListener() {
+        logoutDialog = new MaterialDialog(this);
+        logoutDialog.setTitle("注销");
+        logoutDialog.setMessage("确定注销吗");
+        logoutDialog.setPositiveButton("是", new View.OnClickListener() {
             // Logout order: close the dialog, then clear the preferences and the in-memory user.
             // Next, broadcast a disconnect request and drop and recreate the local tables empty.
             // Only then open the main menu.
             @Override
             public void onClick(View v) {
-                if (null != dialog)
-                    dialog.dismiss();
+                if (null != logoutDialog)
+                    logoutDialog.dismiss();
 
                 PreferenceTool.destroy();
                 User.init();
@@ -243,14 +242,14 @@ public class SelfInfoActivity extends BaseActivity implements ListView.OnItemCli
                 toActivity("", MainMenuActivity.class, null);
             }
         });
-        dialog.setNegativeButton("否", new View.OnClickListener() {
+        logoutDialog.setNegativeButton("否", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (null != dialog)
-                    dialog.dismiss();
+                if (null != logoutDialog)
+                    logoutDialog.dismiss();
             }
         });
-        dialog.show();
+        logoutDialog.show();
     }
 
     // 加载数据
@@ -345,7 +344,7 @@ public class SelfInfoActivity extends BaseActivity implements ListView.OnItemCli
                 public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                     // monthOfYear is zero-based like Calendar.MONTH, so one is added before
                     // formatting. March 5, 1990 arrives as (1990, 2, 5) and is sent as "19900305".
-                    int i = (monthOfYear + 1);
+                    int month = (monthOfYear + 1);
                     A007 cmd = new A007();
                     cmd.setF_pid(User.f_pid);
                     cmd.setF_telephone(User.f_tel);
@@ -353,10 +352,10 @@ public class SelfInfoActivity extends BaseActivity implements ListView.OnItemCli
 
                     // yyyyMMdd needs a two-digit day as well as a two-digit month
                     String day = dayOfMonth < 10 ? "0" + dayOfMonth : "" + dayOfMonth;
-                    if (i < 10) {
-                        cmd.setF_birthday(year + "0" + i + day);
+                    if (month < 10) {
+                        cmd.setF_birthday(year + "0" + month + day);
                     } else {
-                        cmd.setF_birthday(year + "" + i + day);
+                        cmd.setF_birthday(year + "" + month + day);
                     }
 
                     // The progress dialog is shown only if the request was actually sent.
@@ -364,7 +363,7 @@ public class SelfInfoActivity extends BaseActivity implements ListView.OnItemCli
                     // the server.
                     if (HttpClient.post(SelfInfoActivity.this, JavaUtils.objToJsonObj(cmd),
                             null, "a007", updateHandler)) {
-                        SelfInfoActivity.super.dialog.show();
+                        dialog.show();
                     }
                 }
             }, yy, mm, dd);

@@ -172,7 +172,7 @@ public class SelfInfoCommitActivity extends BaseActivity {
         }
     }
 
-    private HttpClientHandler saveHandler = new com.example.mark.inteligentsport.http.HttpClientHandler(this) {
+    private HttpClientHandler saveHandler = new HttpClientHandler(this) {
         public void onEnd() {
             dialog.dismiss();
         }

@@ -26,7 +26,7 @@ public class SystemSetActivity extends BaseActivity implements AdapterView.OnIte
 
     @Bind(R.id.list)
     ListView listView;
-    MaterialDialog dialog;
+    MaterialDialog logoutDialog;
     SystemSetAdapter adapter;
 
     @Override
@@ -89,14 +89,14 @@ public class SystemSetActivity extends BaseActivity implements AdapterView.OnIte
 
 
     public void toDestroy(View view) {
-        dialog = new MaterialDialog(this);
-        dialog.setTitle("注销");
-        dialog.setMessage("确定注销吗");
-        dialog.setPositiveButton("是", new View.OnClickListener() {
+        logoutDialog = new MaterialDialog(this);
+        logoutDialog.setTitle("注销");
+        logoutDialog.setMessage("确定注销吗");
+        logoutDialog.setPositiveButton("是", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (null != dialog) {
-                    dialog.dismiss();
+                if (null != logoutDialog) {
+                    logoutDialog.dismiss();
                 }
                 PreferenceTool.destroy();
                 User.init();
@@ -107,16 +107,16 @@ public class SystemSetActivity extends BaseActivity implements AdapterView.OnIte
                 toActivity("", MainMenuActivity.class, null);
             }
         });
-        dialog.setNegativeButton("否", new View.OnClickListener() {
+        logoutDialog.setNegativeButton("否", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (null != dialog) {
-                    dialog.dismiss();
+                if (null != logoutDialog) {
+                    logoutDialog.dismiss();
                 }
             }
         });
 
-        dialog.show();
+        logoutDialog.show();
     }
 
     @Override

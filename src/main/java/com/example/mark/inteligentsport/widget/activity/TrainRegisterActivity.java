@@ -58,7 +58,7 @@ public class TrainRegisterActivity extends BaseActivity implements BaseActivityI
     private A05b_Rec.TmTbl tm = null;
 
     //用户输入的基本信息
-    private String user = null;
+    private String name = null;
     private String height = null;
     private String sex = null;
     private String age = null;
@@ -75,13 +75,13 @@ public class TrainRegisterActivity extends BaseActivity implements BaseActivityI
 
     @OnClick(R.id.btn1)
     public void toNext(View v) {
-        user = nameInput.getText().toString();
+        name = nameInput.getText().toString();
         height = heightInput.getText().toString();
         age = ageInput.getText().toString();
         tel = telInput.getText().toString();
         // Checks run in form order: name, height, age, sex, contact. The first missing field shows
         // a snackbar and stops without sending a request.
-        if (StringUtils.isBlank(user)) {
+        if (StringUtils.isBlank(name)) {
             SnackShow.show(this, "请填写姓名");
             return;
         }
@@ -112,30 +112,30 @@ public class TrainRegisterActivity extends BaseActivity implements BaseActivityI
             return;
         }
 
-        A05f a05f = new A05f();
-        a05f.setF_pid(User.f_pid);
+        A05f cmd = new A05f();
+        cmd.setF_pid(User.f_pid);
         // The account phone and the entered contact number are separate fields. Editing the
         // contact input changes only f_cttel.
-        a05f.setF_telephone(User.f_tel);
-        a05f.setF_cttel(tel);
-        a05f.setF_sign(User.f_sign);
+        cmd.setF_telephone(User.f_tel);
+        cmd.setF_cttel(tel);
+        cmd.setF_sign(User.f_sign);
         // tm is parsed from Data in initData during onCreate, so it is available before any button
         // click can reach this line.
-        a05f.setF_traintime_sn(tm.getF_TRAINTIME_SN());
-        a05f.setF_join_sex(sex);
-        a05f.setF_join_name(user);
-        a05f.setF_join_age(Integer.valueOf(age));
+        cmd.setF_traintime_sn(tm.getF_TRAINTIME_SN());
+        cmd.setF_join_sex(sex);
+        cmd.setF_join_name(name);
+        cmd.setF_join_age(Integer.valueOf(age));
 
         // Height is entered in centimetres and sent in metres, rounded half-up to two decimals.
         // For example, 172.456 becomes 1.72456 and then 1.72, and 180 becomes 1.8.
         double h = Double.valueOf(height) / 100;
         BigDecimal b = BigDecimal.valueOf(h);
-        double df = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        a05f.setF_join_high(df);
+        double roundedHeight = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        cmd.setF_join_high(roundedHeight);
 
         // The progress dialog is shown only when post reports that the request was issued. The
         // handler's onEnd dismisses it.
-        if (HttpClient.post(this, JavaUtils.objToJsonObj(a05f), null, "a05f", this.a05f)) {
+        if (HttpClient.post(this, JavaUtils.objToJsonObj(cmd), null, "a05f", a05f)) {
             dialog.show();
         }
     }
@@ -203,11 +203,11 @@ public class TrainRegisterActivity extends BaseActivity implements BaseActivityI
      */
     private HttpClientHandler a05f = new HttpClientHandler(this) {
         @Override
-        public void Success(int statusCode, Header[] headers, JSONObject Data) {
-            TrainRegisterActivity.Bean bean = new TrainRegisterActivity.Bean();
+        public void Success(int statusCode, Header[] headers, JSONObject body) {
+            Bean bean = new Bean();
 
             bean.setTm(tm);
-            bean.setF_TRAINJOIN_SN(Data.getIntValue("F_TRAINJOIN_SN"));
+            bean.setF_TRAINJOIN_SN(body.getIntValue("F_TRAINJOIN_SN"));
             bean.setF_TRAINJOIN_NAME(subtitle);
 
             HashMap<String, String> map = new HashMap<>();
