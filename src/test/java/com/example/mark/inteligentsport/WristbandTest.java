@@ -155,7 +155,7 @@ public class WristbandTest extends AppTestBase {
 
     @Test
     public void dayWalkFetchesMissingDaysWithA061() {
-        LZH001DaoUtil.insertOrReplaceLZH001WithUpdate(Date.getSomeDay("", -4), 3000, 0, 0, false);
+        LZH001DaoUtil.insertOrReplaceLZH001WithUpload(Date.getSomeDay("", -4), 3000, 0, 0, false);
         final BodyActivity1 body = body();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         assertEquals(View.INVISIBLE, body.findViewById(R.id.right).getVisibility());

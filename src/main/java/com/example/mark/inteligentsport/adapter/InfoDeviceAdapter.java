@@ -58,43 +58,43 @@ public class InfoDeviceAdapter extends BaseListAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         super.getView(position, convertView, parent);
-        String info = "";
+        String address = "";
         Holder holder = new Holder();
-        InfoDeviceActivity.Info i = null;
-        // Only row 0 is read as an Info. For any other row i stays null, so the tags below are set
-        // to null and the button gets no listener, not even one left from a recycled row 0.
+        InfoDeviceActivity.Info info = null;
+        // Only row 0 is read as an Info. For any other row info stays null, so the tags below are
+        // set to null and the button gets no listener, not even one left from a recycled row 0.
         if (position == 0) {
-            i = (InfoDeviceActivity.Info) list.get(position);
+            info = (InfoDeviceActivity.Info) list.get(position);
         }
         if (convertView==null){
             convertView = toLayoutInflateView(parent, R.layout.item_info_device_list);
         }
         ButterKnife.bind(holder, convertView);
         if (position == 0 ) {
-            int t1 = 0 ;
-            int t2 = 0 ;
+            int statusRes = 0 ;
+            int buttonRes = 0 ;
             //设备未绑定
-            if (i.getGatt()==null){
-                t1 = R.string.info_device_no_bond;
-                t2 = R.string.info_device_bind;
+            if (info.getGatt()==null){
+                statusRes = R.string.info_device_no_bond;
+                buttonRes = R.string.info_device_bind;
             }else {
-                t1 = R.string.info_device_hand_tie;
-                t2 = R.string.info_device_unbond;
-                // The address line is filled only when the gatt has a device. Otherwise info stays
-                // "" and clears any text left in a recycled view.
-                if(i.getGatt().getDevice() != null) {
-                    info = "设备地址:" + i.getGatt().getDevice().getAddress();
+                statusRes = R.string.info_device_hand_tie;
+                buttonRes = R.string.info_device_unbond;
+                // The address line is filled only when the gatt has a device. Otherwise address
+                // stays "" and clears any text left in a recycled view.
+                if(info.getGatt().getDevice() != null) {
+                    address = "设备地址:" + info.getGatt().getDevice().getAddress();
                 }
             }
-            holder.getT1().setText(t1);
-            holder.getT2().setText(t2);
-            holder.getT4().setText(info);
+            holder.getT1().setText(statusRes);
+            holder.getT2().setText(buttonRes);
+            holder.getT4().setText(address);
         }
-        // The Info goes on the button as a tag because onclick1 is one shared listener and reads
-        // the row's state back from the clicked view.
-        holder.getT2().setTag(i);
-        convertView.setTag(i);
-        holder.getT2().setOnClickListener(position == 0 ? onclick1 : null);
+        // The Info goes on the button as a tag because bindClickListener is one shared listener and
+        // reads the row's state back from the clicked view.
+        holder.getT2().setTag(info);
+        convertView.setTag(info);
+        holder.getT2().setOnClickListener(position == 0 ? bindClickListener : null);
         return convertView;
     }
 
@@ -118,13 +118,13 @@ public class InfoDeviceAdapter extends BaseListAdapter {
      * click replaces it with a new one.
      */
     MaterialDialog materialDialog = null;
-    View.OnClickListener onclick1 = new View.OnClickListener(){
+    View.OnClickListener bindClickListener = new View.OnClickListener(){
 
         @Override
         public void onClick(View v) {
-            final InfoDeviceActivity.Info i = (InfoDeviceActivity.Info) v.getTag();
+            final InfoDeviceActivity.Info info = (InfoDeviceActivity.Info) v.getTag();
             //设备未绑定
-            if (i.getGatt()==null){
+            if (info.getGatt()==null){
                 baseActivity.toActivity(baseActivity.getString(R.string.info_device_search), BleListActivity.class, null);
             }else {
                 materialDialog = new MaterialDialog(baseActivity);
@@ -154,8 +154,8 @@ public class InfoDeviceAdapter extends BaseListAdapter {
     };
 
     @Override
-    protected View toLayoutInflateView(View view, int resuid) {
-        return super.toLayoutInflateView(view, resuid);
+    protected View toLayoutInflateView(View view, int layout) {
+        return super.toLayoutInflateView(view, layout);
     }
 
     public class Holder {

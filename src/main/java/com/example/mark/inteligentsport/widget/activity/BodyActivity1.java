@@ -93,7 +93,7 @@ public class BodyActivity1 extends BaseBlueActivity implements BaseActivityImp{
                     }
                     index = 0;
                     initData();
-                    onRefresh1();
+                    showCurData();
                 }
                 //刷新界面
                 onRefresh();
@@ -126,7 +126,7 @@ public class BodyActivity1 extends BaseBlueActivity implements BaseActivityImp{
 
     @Override
     public void initViews() {
-        onRefresh1();
+        showCurData();
 
         listroot.setPtrHandler(new PtrHandler() {
             @Override
@@ -189,7 +189,7 @@ public class BodyActivity1 extends BaseBlueActivity implements BaseActivityImp{
         }
     }
 
-    private void onRefresh1(){
+    private void showCurData(){
         if(cur!=null){
             float calories = cur.getF_energy();
             float distance = cur.getF_distance();
@@ -231,14 +231,14 @@ public class BodyActivity1 extends BaseBlueActivity implements BaseActivityImp{
     /**
      * 获取前or后一天运动数据
      * @param update 是否向服务器同步运动数据
-     * @param right 总是更新界面，更新界面的方式却是根据该值决定
+     * @param forward true 取后一天(右键), false 取前一天(左键)
      */
-    private void getData(Boolean update,Boolean right){
-        LZH001 t = null ;
+    private void getData(Boolean update,Boolean forward){
+        LZH001 record = null ;
         String date1;
         String date2;
         String date;
-        if(right){
+        if(forward){
             date = getSomeDay(this.index+1);
             date1 = getSomeDay(this.index+1);
             date2 = getSomeDay(this.index+this.queryLength);
@@ -258,12 +258,12 @@ public class BodyActivity1 extends BaseBlueActivity implements BaseActivityImp{
                 SystemDebug.e("list is null when getData");
             }else{
                 //此时表示已经存在
-                t = list.get(0);
-                if(t==null){
+                record = list.get(0);
+                if(record==null){
                     SystemDebug.e("list is null when getData");
                 }
             }
-            if(t==null){
+            if(record==null){
                 if(date2==null){
                     SystemDebug.e("date2 is null");
                 }else{
@@ -274,9 +274,9 @@ public class BodyActivity1 extends BaseBlueActivity implements BaseActivityImp{
                 }
             }else{
                 //客户端存在，则更新UI
-                cur = t;
-                onRefresh1();
-                if(right){
+                cur = record;
+                showCurData();
+                if(forward){
                     this.index += 1;
                 }else{
                     this.index -= 1;
@@ -315,9 +315,9 @@ public class BodyActivity1 extends BaseBlueActivity implements BaseActivityImp{
         @Override
         public void Success(int statusCode, Header[] headers, JSONObject body) {
             //得到服务器返回的运动记录
-            JSONArray j = body.getJSONArray("recs");
-            if (j != null) {
-                List<A061.Rec> recs = JSONArray.parseArray(j.toJSONString(), A061.Rec.class);
+            JSONArray recsArray = body.getJSONArray("recs");
+            if (recsArray != null) {
+                List<A061.Rec> recs = JSONArray.parseArray(recsArray.toJSONString(), A061.Rec.class);
                 if (recs == null)
                     recs = new ArrayList<>();
                 //先为查询区间内尚无记录的每一天写入空记录
@@ -330,14 +330,14 @@ public class BodyActivity1 extends BaseBlueActivity implements BaseActivityImp{
                     fillGap.setF_upload(true);
                     DaoUtil.insertOrReplace(LZH001.class,fillGap);
                 }
-                for(A061.Rec t:recs){
+                for(A061.Rec rec:recs){
                     //保存服务器返回的每日记录
                     LZH001 lzh001 = new LZH001();
-                    lzh001.setF_date(t.getF_DATE());
+                    lzh001.setF_date(rec.getF_DATE());
                     lzh001.setF_upload(true);
-                    lzh001.setF_distance(t.getF_DISTANCE());
-                    lzh001.setF_energy(t.getF_ENERGY());
-                    lzh001.setF_steps(t.getF_STEPS());
+                    lzh001.setF_distance(rec.getF_DISTANCE());
+                    lzh001.setF_energy(rec.getF_ENERGY());
+                    lzh001.setF_steps(rec.getF_STEPS());
                     DaoUtil.insertOrReplace(LZH001.class,lzh001);
                 }
 

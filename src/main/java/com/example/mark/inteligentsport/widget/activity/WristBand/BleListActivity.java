@@ -198,14 +198,14 @@ public class BleListActivity extends BaseBlueActivity implements AdapterView.OnI
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        Boolean status = false;
+        Boolean connected = false;
         // The row's device comes from the tag set in getView. Connection state is checked at tap
         // time, so the dialog matches the current state even if the row text is stale.
         AirDevice device = (AirDevice) view.getTag();
         final String curAddress = device.getDevice().getAddress();
-        status = isConnected(device.getDevice());
+        connected = isConnected(device.getDevice());
         mdialog = new MaterialDialog(this);
-        if (status) {
+        if (connected) {
             mdialog.setMessage("确定要断开地址为" + curAddress + "的设备吗");
             mdialog.setPositiveButton("是", new View.OnClickListener() {
                 @Override
@@ -252,15 +252,15 @@ public class BleListActivity extends BaseBlueActivity implements AdapterView.OnI
          * first. For example, -70, -40, -55 becomes -40, -55, -70.
          */
         public void addDevice(AirDevice device) {
-            boolean isfind = false;
+            boolean found = false;
             for (int i = 0; i < mLeDevices.size(); i++) {
                 if (mLeDevices.get(i).device.getAddress().equals(device.device.getAddress())) {
                     mLeDevices.get(i).rssi = device.rssi;
                     mLeDevices.get(i).device = device.device;
-                    isfind = true;
+                    found = true;
                 }
             }
-            if (!isfind) {
+            if (!found) {
                 mLeDevices.add(device);
             }
             if (!mLeDevices.isEmpty()) {
@@ -302,7 +302,7 @@ public class BleListActivity extends BaseBlueActivity implements AdapterView.OnI
 
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
-            Boolean status = false;
+            Boolean connected = false;
             // A fresh holder is bound on every call, including for recycled views, so the row's
             // three text views are always looked up again.
             ViewHolder viewHolder = new ViewHolder();
@@ -312,7 +312,7 @@ public class BleListActivity extends BaseBlueActivity implements AdapterView.OnI
                 view = mInflator.inflate(R.layout.listitem_device, null);
             }
             // Each row bind queries the connected-device list.
-            status = isConnected(device.getDevice());
+            connected = isConnected(device.getDevice());
             ButterKnife.bind(viewHolder, view);
             deviceName = device.device.getName();
             if (deviceName != null && deviceName.length() > 0)
@@ -321,7 +321,7 @@ public class BleListActivity extends BaseBlueActivity implements AdapterView.OnI
                 viewHolder.deviceName.setText("未知设备");
             viewHolder.deviceAddress.setText(device.device.getAddress());
             // The deviceRssi view shows the connection state, not a signal value.
-            if (status)
+            if (connected)
                 viewHolder.deviceRssi.setText("已连接");
             else
                 viewHolder.deviceRssi.setText("未连接");
@@ -403,18 +403,18 @@ public class BleListActivity extends BaseBlueActivity implements AdapterView.OnI
      * Matches by address against GATT-connected devices. A null list counts as not connected.
      */
     private Boolean isConnected(BluetoothDevice device) {
-        Boolean status = false;
+        Boolean connected = false;
         String address = device.getAddress();
         List<BluetoothDevice> list = BlueManager.bluetoothManager.getConnectedDevices(BluetoothProfile.GATT);
         if (list != null) {
             for (BluetoothDevice d : list) {
                 if (d.getAddress().equals(address)) {
-                    status = true;
+                    connected = true;
                     break;
                 }
             }
         }
-        return status;
+        return connected;
     }
 
     static class ViewHolder {

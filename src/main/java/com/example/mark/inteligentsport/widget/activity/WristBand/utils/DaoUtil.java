@@ -17,29 +17,29 @@ public class DaoUtil {
      * Returns null when the class has no DAO; with a null condition every row is returned and the
      * varargs are ignored.
      */
-    public static List getEntitysWithCond(Class s, WhereCondition w, WhereCondition... args){
+    public static List getEntitysWithCond(Class entityClass, WhereCondition cond, WhereCondition... args){
         List<LZH001> list = null;
-        AbstractDao dao = getDao(s);
+        AbstractDao dao = getDao(entityClass);
         if (dao != null){
-            if (w == null)
+            if (cond == null)
                 list  = dao.queryBuilder().list();
             else
-                list = dao.queryBuilder().where(w,args).list();
+                list = dao.queryBuilder().where(cond,args).list();
         }
         return list;
     }
 
-    public static long insertOrReplace(Class s, Object obj){
-        AbstractDao dao = getDao(s);
+    public static long insertOrReplace(Class entityClass, Object obj){
+        AbstractDao dao = getDao(entityClass);
         return dao.insertOrReplace(obj);
     }
 
     /**
      * Only LZH001 is mapped; any other class gives null.
      */
-    public static AbstractDao getDao(Class s){
+    public static AbstractDao getDao(Class entityClass){
         AbstractDao dao = null;
-        if (s.equals(LZH001.class))
+        if (entityClass.equals(LZH001.class))
             dao = GreenOpenHelper.getLZH001Dao();
         return dao;
     }

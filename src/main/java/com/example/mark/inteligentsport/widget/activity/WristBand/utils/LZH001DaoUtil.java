@@ -15,12 +15,12 @@ public class LZH001DaoUtil {
      * Stores the record with its upload flag set to false.
      */
     public static void insertOrReplaceLZH001(String date, long steps, long distance, long energy){
-        insertOrReplaceLZH001WithUpdate(date, steps, distance, energy, false);
+        insertOrReplaceLZH001WithUpload(date, steps, distance, energy, false);
     }
     /**
      * Quietly does nothing, apart from a debug log, when the session or DAO is missing.
      */
-    public static void insertOrReplaceLZH001WithUpdate(String date, long steps, long distance, long energy, Boolean update){
+    public static void insertOrReplaceLZH001WithUpload(String date, long steps, long distance, long energy, Boolean upload){
         DaoSession session = GreenOpenHelper.getSession();
         if (session == null){
             SystemDebug.e("session is null onGetHisSp");
@@ -37,7 +37,7 @@ public class LZH001DaoUtil {
         his.setF_steps((int)steps);
         his.setF_distance((int)distance);
         his.setF_energy((int)energy);
-        his.setF_upload(update);
+        his.setF_upload(upload);
         // Replaces any stored row with the same key instead of adding a second one.
         dao.insertOrReplace(his);
     }
