@@ -20,7 +20,7 @@ public class PreferenceTool {
 
     public static void init(Context context){
         //创建本地存储文件
-        prefs = context.getSharedPreferences(TAG, 0);
+        prefs = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
         // This one editor is shared by every writer, so changes become visible only after someone
         // commits or applies them.
         editor = prefs.edit();

@@ -86,8 +86,7 @@ public class JavaUtils {
 	 * 浮点数四舍五入保留指定位数
 	 * */
 	public static double getFormatDouble( double in,int length){
-		double out = BigDecimal.valueOf(in).setScale(length,BigDecimal.ROUND_HALF_UP).doubleValue();
-		return out;
+		return BigDecimal.valueOf(in).setScale(length,BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 	/**
 	 * 和密码加密算法保持一致

@@ -8,8 +8,8 @@ public class SnackShow{
 		if(context!=null)
 			Toast.makeText(context,msg, Toast.LENGTH_SHORT).show();
 	}
-	public static void show(Context context,int msg){
+	public static void show(Context context,int resId){
 		if(context!=null)
-			Toast.makeText(context,msg, Toast.LENGTH_SHORT).show();
+			Toast.makeText(context,resId, Toast.LENGTH_SHORT).show();
 	}
 }

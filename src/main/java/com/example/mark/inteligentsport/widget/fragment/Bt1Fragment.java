@@ -62,7 +62,7 @@ public class Bt1Fragment extends BaseFragment
 	private MainMenuListTopHolder    topHolder;
 	private View topView;
 	private View root = null;
-	private List<String> localImages = null;
+	private List<String> bannerUrls = null;
 	
 	/**
 	 * The handlers are built as field initializers, when getActivity() is still null, so they get
@@ -166,7 +166,7 @@ public class Bt1Fragment extends BaseFragment
 	}
 
 	/**
-	 * Runs first with localImages null and again with the fetched URLs after s007 succeeds.
+	 * Runs first with bannerUrls null and again with the fetched URLs after s007 succeeds.
 	 */
 	private void initBanner() {
 		topHolder.getBanner().setPages(
@@ -175,7 +175,7 @@ public class Bt1Fragment extends BaseFragment
 					public LocalImageHolderView createHolder() {
 						return new LocalImageHolderView();
 					}
-				}, localImages)
+				}, bannerUrls)
 				.setPageIndicator(new int[]{R.mipmap.ic_page_indicator, R.mipmap.ic_page_indicator_focused})
 				.setPageTransformer(ConvenientBanner.Transformer.DefaultTransformer);
 		topHolder.getBanner().setView(listroot);
@@ -217,34 +217,34 @@ public class Bt1Fragment extends BaseFragment
 		@Override
 		public void Success(int statusCode, Header[] headers, JSONObject body) {
 			JSONArray array = body.getJSONArray("recs");
-			List<A018_Recs> clist = array == null ? null : JSONArray.parseArray(array.toJSONString(), A018_Recs.class);
-			List<MainMenuAdapter.Data> dList = new ArrayList<>();
+			List<A018_Recs> recs = array == null ? null : JSONArray.parseArray(array.toJSONString(), A018_Recs.class);
+			List<MainMenuAdapter.Data> rows = new ArrayList<>();
 
-			if (clist != null) {
+			if (recs != null) {
 				MainMenuAdapter.Data data = null;
 				// Packs two records into each row: an even index opens a new row on the left, and
 				// an odd index fills the right and closes it. For example, 5 records give 3 rows,
 				// the last with only a left item.
-				for (int i = 0; i < clist.size(); i++) {
-					A018_Recs coach = clist.get(i);
+				for (int i = 0; i < recs.size(); i++) {
+					A018_Recs rec = recs.get(i);
 					if (i%2 == 0) {
 						data = new MainMenuAdapter.Data();
-						dList.add(data);
+						rows.add(data);
 					}
 					// data is null just after a row is closed, so a right-hand item never goes
 					// into a row that is already full.
 					if (data != null){
 						if (i%2 == 0)
-							data.setLeft(coach);
+							data.setLeft(rec);
 						else {
-							data.setRight(coach);
+							data.setRight(rec);
 							data = null;
 						}
 					}
 				}
 			}
 			listAdapter.setBaseFragment(Bt1Fragment.this);
-			listAdapter.setList(dList);
+			listAdapter.setList(rows);
 			listAdapter.notifyDataSetChanged();
 		}
 
@@ -265,10 +265,10 @@ public class Bt1Fragment extends BaseFragment
 		@Override
 		public void Success(int statusCode, Header[] headers, JSONObject body) {
 			JSONArray array = body.getJSONArray("F_URLS");
-			localImages = array == null ? null : JSONArray.parseArray(array.toJSONString(),String.class);
+			bannerUrls = array == null ? null : JSONArray.parseArray(array.toJSONString(),String.class);
 			// An empty list keeps the banner from getting null pages.
-			if (localImages == null)
-				localImages = new ArrayList<String>();
+			if (bannerUrls == null)
+				bannerUrls = new ArrayList<String>();
 			initBanner();
 		}
 

@@ -116,19 +116,19 @@ public class Bt4Fragment extends BaseFragment implements AdapterView.OnItemClick
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        TextView t1 = (TextView) view.findViewById(R.id.t1);
+        TextView labelView = (TextView) view.findViewById(R.id.t1);
         // The row is identified by its shown text, so each label here must match the string used
         // when filling the list.
-        String s = t1.getText().toString();
-        if (s.equals(getString(R.string.info_train)))
+        String label = labelView.getText().toString();
+        if (label.equals(getString(R.string.info_train)))
             toActivity(getString(R.string.info_train), CoreListActivity.class, null);
-        else if (s.equals(getString(R.string.info_activity)))
+        else if (label.equals(getString(R.string.info_activity)))
             toActivity(getString(R.string.info_activity),CoreListActivity.class, null);
-        else if (s.equals(getString(R.string.info_train)))
+        else if (label.equals(getString(R.string.info_train)))
             toActivity(getString(R.string.info_train), CoreListActivity.class, null);
-        else if (s.equals(getString(R.string.info_orders)))
+        else if (label.equals(getString(R.string.info_orders)))
             toActivity(getString(R.string.info_orders),CoreListActivity.class, null);
-        else if (s.equals(getString(R.string.info_device))) {
+        else if (label.equals(getString(R.string.info_device))) {
             // The device screen opens only on hardware that supports Bluetooth LE.
             PackageManager packageManager = getActivity().getPackageManager();
             if (!packageManager.hasSystemFeature(PackageManager. FEATURE_BLUETOOTH_LE)) {
@@ -137,9 +137,9 @@ public class Bt4Fragment extends BaseFragment implements AdapterView.OnItemClick
             else
                 toActivity(getString(R.string.info_device),InfoDeviceActivity.class, null);
         }
-        else if (s.equals(getString(R.string.info_cards)))
+        else if (label.equals(getString(R.string.info_cards)))
             toActivity(getString(R.string.info_cards),CoreListActivity.class, null);
-        else if (s.equals(getString(R.string.info_setting)))
+        else if (label.equals(getString(R.string.info_setting)))
             toSystemSet(null);
     }
 

@@ -1,6 +1,7 @@
 package com.example.mark.inteligentsport.widget.activity.WebActivity;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import com.example.mark.inteligentsport.base.BaseWebActivity;
 import com.example.mark.inteligentsport.utils.SystemDebug;
@@ -13,12 +14,11 @@ public class WebActivity extends BaseWebActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // A blank URL closes the screen instead of showing an empty web view. The -1, -1 arguments
-        // are MATCH_PARENT for width and height.
+        // A blank URL closes the screen instead of showing an empty web view.
         if (!StringUtils.isBlank(myLoadUrl)) {
             SystemDebug.d("BaseWebActivity", "myLoadUrl:" + myLoadUrl);
             loadUrl(myLoadUrl);
-            container.addView(appView.getView(), -1, -1);
+            container.addView(appView.getView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         } else {
             SystemDebug.e("BaseWebActivity", "myLoadUrl:" + myLoadUrl);
             finish();
